@@ -1,0 +1,8 @@
+/*
+ * Stand-in for com.google.android.gms.plus.model.people.Person of the old Google+ API: a person
+ * in the user's circles. The app only passes it on, so it has no members.
+ */
+package com.google.android.gms.plus.model.people;
+
+public interface Person {
+}
