@@ -12,13 +12,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.gui.row.CommentsRowItem;
 import com.selsadex.tnp.gui.textview.CustomTextView;
-import com.selsadex.tnp.models.MyTNPCommentModel;
+import com.selsadex.tnp.models.CommentsModel;
 import com.selsadex.tnp.utils.Log;
 
 /**
  * Adapter for comments, showing the commenter's avatar, name, time and comment text.
  */
-public class MyTNPCommentsAdapter extends ArrayAdapter<MyTNPCommentModel> {
+public class MyTNPCommentsAdapter extends ArrayAdapter<CommentsModel> {
 
 	private ImageLoader mImageLoader;
 	private DisplayImageOptions mOptions;
@@ -46,7 +46,7 @@ public class MyTNPCommentsAdapter extends ArrayAdapter<MyTNPCommentModel> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		MyTNPCommentModel model = getItem(position);
+		CommentsModel model = getItem(position);
 		// Logs each model's toString every time a row is bound.
 		Log.d("comment_model: " + model.toString());
 		if (convertView == null) {

@@ -14,7 +14,6 @@ import com.selsadex.tnp.models.ManageDevicesModel;
 import com.selsadex.tnp.models.MenuLeftModel;
 import com.selsadex.tnp.models.MenuModel;
 import com.selsadex.tnp.models.MyTNPBannerModel;
-import com.selsadex.tnp.models.MyTNPCommentModel;
 import com.selsadex.tnp.models.MyTNPModel;
 import com.selsadex.tnp.models.NewsModel;
 import com.selsadex.tnp.models.RecentActivityModel;
@@ -668,8 +667,8 @@ public class JSONConvert {
      * @param response
      * @return
      */
-    public static ArrayList<MyTNPCommentModel> parseListMyTNPComments(String response) {
-        ArrayList<MyTNPCommentModel> arrCommentsModels = new ArrayList<MyTNPCommentModel>();
+    public static ArrayList<CommentsModel> parseListMyTNPComments(String response) {
+        ArrayList<CommentsModel> arrCommentsModels = new ArrayList<CommentsModel>();
         try {
             JSONObject jObject = new JSONObject(response);
 
@@ -677,7 +676,7 @@ public class JSONConvert {
             
             Gson gson = new Gson();
 
-            Type typeOfList = new TypeToken<ArrayList<MyTNPCommentModel>>() {}.getType();
+            Type typeOfList = new TypeToken<ArrayList<CommentsModel>>() {}.getType();
 
             arrCommentsModels = gson.fromJson(jsonData.toString(), typeOfList);
 

@@ -18,7 +18,7 @@ import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
 import com.selsadex.tnp.fragment.base.BaseFragment;
-import com.selsadex.tnp.models.MyTNPCommentModel;
+import com.selsadex.tnp.models.CommentsModel;
 import com.selsadex.tnp.models.MyTNPModel;
 import com.selsadex.tnp.utils.Log;
 import com.selsadex.tnp.utils.ToastUtil;
@@ -152,7 +152,7 @@ public class MyTNPCommentsFragment extends BaseFragment implements View.OnClickL
                 if (JSONConvert.isResponseSuccess(result)) {
 
                     // parsing json string
-                    ArrayList<MyTNPCommentModel> temp = JSONConvert.parseListMyTNPComments(result);
+                    ArrayList<CommentsModel> temp = JSONConvert.parseListMyTNPComments(result);
 
                     // Checking the parsed object
                     if (temp != null && temp.size() > 0) {
@@ -166,7 +166,7 @@ public class MyTNPCommentsFragment extends BaseFragment implements View.OnClickL
                             mOffset++;
                         }
 
-                        for (MyTNPCommentModel model : temp) {
+                        for (CommentsModel model : temp) {
                             mCommentsAdapter.add(model);
                         }
 

@@ -1,0 +1,18 @@
+package com.selsadex.tnp.models;
+
+/**
+ * A file attached to a tip-off: its type ("image" or other) and url.
+ */
+public class FilePathModel {
+
+    private String type;
+    private String url;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

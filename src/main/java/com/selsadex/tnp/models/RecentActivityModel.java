@@ -1,0 +1,33 @@
+package com.selsadex.tnp.models;
+
+/**
+ * One entry of the recent activity list in the right menu.
+ */
+public class RecentActivityModel {
+
+    private String display_name;
+    private String title;
+    private String content;
+    private String created_on;
+    private String avatar;
+
+    public String getDisplay_name() {
+        return display_name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreated_on() {
+        return created_on;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+}
