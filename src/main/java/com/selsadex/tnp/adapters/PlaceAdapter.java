@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selsadex.tnp.gui.row.PlaceRowItem;
+import com.selsadex.tnp.gui.row.MenuLeftSearchRowItem;
 import com.selsadex.tnp.gui.textview.CustomTextView;
 import com.selsadex.tnp.listeners.PlaceListener;
 import com.selsadex.tnp.models.PlaceModel;
@@ -47,11 +47,11 @@ public class PlaceAdapter extends ArrayAdapter<PlaceModel> {
 		final int p = position;
 		if (convertView == null) {
 			
-			convertView = new PlaceRowItem(mContext);
+			convertView = new MenuLeftSearchRowItem(mContext);
 			holder = new ViewHolder();
-			holder.mImageView = ((PlaceRowItem) convertView).mImageView;
-			holder.mNameText = ((PlaceRowItem) convertView).mNameText;
-			holder.mDetailText = ((PlaceRowItem) convertView).mDetailText;
+			holder.mImageView = ((MenuLeftSearchRowItem) convertView).mItemIcon;
+			holder.mNameText = ((MenuLeftSearchRowItem) convertView).mItemTitle;
+			holder.mDetailText = ((MenuLeftSearchRowItem) convertView).mItemDesc;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -98,7 +98,7 @@ public class ContactVersionIUtil {
 					String personName = cContact.getString(cContact.getColumnIndex(People.NAME));
 					
 					/*get number from people*/
-					String whereString = People.Phones.PERSON_ID + " = ? ";
+					String whereString = Phones.PERSON_ID + " = ? ";
 					String[] whereParameters = new String[]{ personId };
 					Cursor phonesCursor = contentResolver.query(Phones.CONTENT_URI, 
 				    		new String[]{People.NUMBER},  
@@ -139,7 +139,7 @@ public class ContactVersionIUtil {
 					String personName = cContact.getString(cContact.getColumnIndex(People.NAME));
 					
 					/*get number from people*/
-					String whereString = People.Phones.PERSON_ID + " = ? ";
+					String whereString = Phones.PERSON_ID + " = ? ";
 					String[] whereParameters = new String[]{ personId };
 					Cursor phonesCursor = contentResolver.query(Phones.CONTENT_URI, 
 				    		new String[]{People.NUMBER},  
