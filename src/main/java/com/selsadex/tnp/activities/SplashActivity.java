@@ -20,6 +20,7 @@ import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
 import com.selsadex.tnp.models.BackgroundModel;
 import com.selsadex.tnp.models.DeviceInfoModel;
+import com.selsadex.tnp.models.UserModel;
 import com.selsadex.tnp.utils.Log;
 import com.selsadex.tnp.utils.hardware.DeviceUtil;
 import com.selsadex.tnp.utils.intent.LaunchIntent;
@@ -165,7 +166,9 @@ public class SplashActivity extends BaseFragmentActivity {
                 if (JSONConvert.isResponseSuccess(response)) {
                     String serviceFlag = JSONConvert.getServiceFlag(response);
                     if (!serviceFlag.equals("")) {
-                        mPreferenceManager.getUserInfo().setService(serviceFlag);
+                        UserModel user = mPreferenceManager.getUserInfo();
+                        user.setService(serviceFlag);
+                        mPreferenceManager.setUserInfo(user);
                     }
                     LaunchIntent.start(SplashActivity.this, MainActivity.class);
                     if (!mPreferenceManager.isFirstRunApp()) {
