@@ -1,0 +1,6 @@
+package elbebex.android.enums;
+
+public enum AdvertisementType {
+	PRE_ROLL,
+	MID_ROLL
+}

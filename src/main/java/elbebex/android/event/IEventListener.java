@@ -1,0 +1,5 @@
+package elbebex.android.event;
+
+public interface IEventListener {
+	void onEventFired(Event event);
+}
