@@ -1,0 +1,5 @@
+package elbebex.android.util;
+
+public interface ICallback<T> {
+	void execute(T result);
+}
