@@ -591,7 +591,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 			timingLogger.addSplit("set video source");
 
 			logger.debug(LOG_CODE,
-					"Prepare to play media, mediaIndex = {0}, Media Id = {2}",
+					"Prepare to play media, mediaIndex = {0}, Media Id = {1}",
                     mediaIndex, media.getId());
 
 			eventDispatcher.fireEvent(new MediaEvent(EventType.MEDIA_PLAY_QUEUED, 

@@ -302,6 +302,12 @@ public abstract class VideoView implements MediaController.MediaPlayerControl {
 	}
 
 	@Override
+	public int getAudioSessionId() {
+		MediaPlayer player = currentPlayer.getPlayer();
+		return player != null ? player.getAudioSessionId() : 0;
+	}
+
+	@Override
 	public boolean canPause() {
 		return true;
 	}
