@@ -84,9 +84,8 @@ public final class AccountApi {
     private Object open(User u, Req r) {
         String uuid = r.param("uuid");
         Session session = s.login(u.username, uuid);
-        u.devices.put(uuid, obj("deviceId", uuid, "device_id", uuid, "deviceName", r.param("device_name"),
-                "device_name", r.param("device_name"), "os_name", r.param("os_name"), "os_version", r.param("os_version"),
-                "app_name", r.param("app_name"), "app_version", r.param("app_version"),
+        u.devices.put(uuid, obj("uuid", uuid, "device_name", r.param("device_name"), "os_name", r.param("os_name"),
+                "os_version", r.param("os_version"), "app_name", r.param("app_name"), "app_version", r.param("app_version"),
                 "last_login", StubServer.stamp(System.currentTimeMillis())));
         return ok("message", "Login successful.", "user", s.userJson(u, session));
     }

@@ -73,7 +73,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
         webView.setScrollbarFadingEnabled(true);
 		webView.loadUrl("http://www.shop.example/eshop/?r=products/newsubscriptionpackages&pcode=NP&utm_medium=aphone&utm_source=loginpage&utm_campaign=tnpproductpage&utm_term=tactical#publication-section-5");
 		
-		DialogUtils.showSimpleProgressDialog(mActivity);
+		DialogUtils.showSimpleProgressDialog(getActivity());
 		
 		webView.setWebViewClient(new WebViewClient(){
 			

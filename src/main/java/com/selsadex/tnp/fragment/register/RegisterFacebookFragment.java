@@ -163,7 +163,7 @@ public class RegisterFacebookFragment extends BaseFragment implements View.OnCli
 		
 		username = ValidateUtil.deAccent(username);
 		
-		if(email.length() == 0){
+		if(StringUtil.isEmpty(email)){
 			ToastUtil.show(getActivity(), "Couldn't get your email, please check again!");
 		} else{
 			passwordChallenge = user.getId();
