@@ -1,6 +1,6 @@
 /*
- * Stand-in (stubs/server): Fun & Games of the news API: the game list, and the leaderboard ranked
- * from the points users earned today, this month or in all.
+ * Stand-in (stubs/server): Fun & Games of the news API: the game list (status false while there is
+ * none), and the leaderboard ranked from the points users earned today, this month or in all.
  */
 package stubserver;
 
@@ -12,6 +12,7 @@ import java.util.List;
 
 import stubserver.StubServer.User;
 
+import static stubserver.Http.fail;
 import static stubserver.Http.obj;
 import static stubserver.Http.ok;
 
@@ -21,7 +22,7 @@ public final class GamesApi {
 
     GamesApi(StubServer s, JsonObject seed) {
         games = seed.getAsJsonArray("games");
-        s.route("GET", "api/game", r -> ok("data", games));
+        s.route("GET", "api/game", r -> games.size() == 0 ? fail("No games at the moment") : ok("data", games));
         s.route("GET", "api/game/newleaderboard", r -> {
             long since = StubServer.periodStart(r.param("filter"));
             List<User> ranked = s.ranking(since);

@@ -28,6 +28,10 @@ import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
 import com.selsadex.tnp.dialogs.LoginDialogFragment;
+import com.selsadex.tnp.fragment.games.GamesFragment;
+import com.selsadex.tnp.fragment.leaderboard.LeaderboardFragment;
+import com.selsadex.tnp.fragment.printplus.PrintPlusFragment;
+import com.selsadex.tnp.fragment.rewards.RewardsFragment;
 import com.selsadex.tnp.listeners.ChangeFontSizeListener;
 import com.selsadex.tnp.listeners.CommentsListener;
 import com.selsadex.tnp.listeners.LikeListener;
@@ -196,6 +200,18 @@ public class MainActivity extends BaseFragmentActivity {
         Fragment fragment = null;
         Bundle args = new Bundle();
         switch (group.getKey()) {
+            case "print_plus":
+                fragment = new PrintPlusFragment();
+                break;
+            case "games":
+                fragment = new GamesFragment();
+                break;
+            case "leaderboard":
+                fragment = new LeaderboardFragment();
+                break;
+            case "rewards":
+                fragment = new RewardsFragment();
+                break;
             default:
                 break;
         }
