@@ -32,6 +32,7 @@ import com.selsadex.tnp.fragment.games.GamesFragment;
 import com.selsadex.tnp.fragment.leaderboard.LeaderboardFragment;
 import com.selsadex.tnp.fragment.printplus.PrintPlusFragment;
 import com.selsadex.tnp.fragment.rewards.RewardsFragment;
+import com.selsadex.tnp.fragment.settings.SettingsFragment;
 import com.selsadex.tnp.listeners.ChangeFontSizeListener;
 import com.selsadex.tnp.listeners.CommentsListener;
 import com.selsadex.tnp.listeners.LikeListener;
@@ -211,6 +212,9 @@ public class MainActivity extends BaseFragmentActivity {
                 break;
             case "rewards":
                 fragment = new RewardsFragment();
+                break;
+            case "settings":
+                fragment = new SettingsFragment();
                 break;
             default:
                 break;

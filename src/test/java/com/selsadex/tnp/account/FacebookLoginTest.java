@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 
 import com.facebook.FacebookSdk;
 import com.selsadex.tnp.AppTestBase;
 import com.selsadex.tnp.R;
+import com.selsadex.tnp.activities.ForgotPasswordActivity;
 import com.selsadex.tnp.activities.LoginActivity;
 import com.selsadex.tnp.activities.MainActivity;
+import com.selsadex.tnp.activities.RegisterNowActivity;
 import com.selsadex.tnp.activities.StartActivity;
 
 import org.junit.After;
@@ -59,5 +64,28 @@ public class FacebookLoginTest extends AppTestBase {
         pressFacebook(StartActivity.class, R.id.btn_login_facebook);
         waitFor(() -> "There is no account associated with this Facebook ID.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", prefs().getUserInfo().getAccess_token());
+    }
+
+    private static Dialog loginDialog(MainActivity main) {
+        main.showLoginDialog();
+        shadowOf(getMainLooper()).idle();
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("login_dialog")).getDialog();
+    }
+
+    @Test
+    public void loginDialogInsideTheAppOpensForgotRegisterNowAndFacebook() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = loginDialog(main);
+        assertEquals(View.GONE, dialog.findViewById(R.id.login_btn_subscribe).getVisibility());
+        dialog.findViewById(R.id.forgot_password_text).performClick();
+        assertEquals(ForgotPasswordActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        loginDialog(main).findViewById(R.id.register_now_text).performClick();
+        assertEquals(RegisterNowActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        FacebookSdk.setTestProfile("{\"id\":\"100200300\",\"name\":\"Dave Wong\"}");
+        loginDialog(main).findViewById(R.id.login_btn_facebook).performClick();
+        waitFor(() -> "dave".equals(prefs().getUserInfo().getUsername()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(false, main.isFinishing());
     }
 }
