@@ -158,12 +158,9 @@ public class CommentsFragment extends BaseFragment implements
 
 								mCommentsTitle.setText(mApplication.mArrNewsModels
 										.get(mPosition).getTitle());
-								// The offset moves only when a page has items. After the first
-								// page it goes from 0 to 21, not 20; later pages add 20 each,
-								// giving 41, 61 and so on.
+								// The offset moves only when a page has items: 0, 20, 40 and
+								// so on.
 								mOffset += LIMIT;
-								if (mOffset == LIMIT)
-									mOffset += 1;
 								for (CommentsModel model : temp) {
 									mCommentsAdapter.add(model);
 								}

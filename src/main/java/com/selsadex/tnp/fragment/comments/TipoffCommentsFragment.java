@@ -152,11 +152,8 @@ public class TipoffCommentsFragment extends BaseFragment implements
 						Log.d("get_size: " + temp.size());
 
 						mCommentsTitle.setText(mTipoff.getName());
-						// The offset moves only when a page has items: 0 becomes 21 after the
-						// first page, then 41, 61 and so on.
+						// The offset moves only when a page has items: 0, 20, 40 and so on.
 						mOffset += LIMIT;
-						if (mOffset == LIMIT)
-							mOffset += 1;
 						for (CommentsModel model : temp) {
 							mCommentsAdapter.add(model);
 						}

@@ -158,13 +158,8 @@ public class MyTNPCommentsFragment extends BaseFragment implements View.OnClickL
                     if (temp != null && temp.size() > 0) {
                         Log.d("get_size: " + temp.size());
                         mCommentsTitle.setText(mCurrentModel.getSub_headline());
-                        // Offsets run 0, then 21 (20 plus a one-time bump), then 41, 61 and so on.
-                        // The bump only happens when the first page arrives.
+                        // Offsets run 0, 20, 40 and so on.
                         mOffset += LIMIT;
-
-                        if (mOffset == 20) {
-                            mOffset++;
-                        }
 
                         for (CommentsModel model : temp) {
                             mCommentsAdapter.add(model);
