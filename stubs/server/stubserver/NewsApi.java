@@ -88,6 +88,9 @@ public final class NewsApi {
             if (r.user == null || a == null) {
                 return fail(r.user == null ? "Please log in to like this article." : "Article not found.");
             }
+            if (s.likers("news:" + r.param("news_id")).contains(r.user.username)) {
+                return fail("You have already liked this article.");
+            }
             return s.toggleLike("news:" + r.param("news_id"), r.user, a.get("likes").getAsInt());
         });
         s.route("GET", "api/(news|top)/comment/(\\d+)", r -> articles.containsKey(r.group(2))

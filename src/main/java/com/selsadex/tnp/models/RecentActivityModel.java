@@ -10,6 +10,7 @@ public class RecentActivityModel {
     private String content;
     private String created_on;
     private String avatar;
+    private String news_id;
 
     public String getDisplay_name() {
         return display_name;
@@ -29,5 +30,9 @@ public class RecentActivityModel {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getNews_id() {
+        return news_id;
     }
 }
