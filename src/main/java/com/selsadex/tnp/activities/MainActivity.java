@@ -1,13 +1,17 @@
 package com.selsadex.tnp.activities;
 
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -21,19 +25,29 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+import com.selsadex.tnp.AppApplication;
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.activities.base.BaseFragmentActivity;
 import com.selsadex.tnp.adapters.MenuLeftAdapter;
+import com.selsadex.tnp.adapters.MenuLeftSearchAdapter;
+import com.selsadex.tnp.adapters.MenuRightAdapter;
+import com.selsadex.tnp.apis.http.ATTaggingsHelper;
 import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
+import com.selsadex.tnp.configs.ApiConfig;
 import com.selsadex.tnp.dialogs.LoginDialogFragment;
+import com.selsadex.tnp.fragment.news.NewsDetailsFragment;
+import com.selsadex.tnp.fragment.news.NewsFragment;
+import com.selsadex.tnp.fragment.news.NewsPagerFragment;
 import com.selsadex.tnp.listeners.ChangeFontSizeListener;
 import com.selsadex.tnp.listeners.CommentsListener;
 import com.selsadex.tnp.listeners.LikeListener;
 import com.selsadex.tnp.listeners.LoginDialogListener;
 import com.selsadex.tnp.models.MenuLeftModel;
 import com.selsadex.tnp.models.MenuModel;
+import com.selsadex.tnp.models.NewsModel;
+import com.selsadex.tnp.models.RecentActivityModel;
 import com.selsadex.tnp.models.UserModel;
 import com.selsadex.tnp.social.facebook.FacebookManager;
 import com.selsadex.tnp.utils.ToastUtil;
@@ -45,6 +59,7 @@ import com.selsadex.tnp.utils.text.StringUtil;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,6 +80,10 @@ public class MainActivity extends BaseFragmentActivity {
     private TextView mRewardPoints;
     private View mLayoutRewardPoints;
     private LinearLayout mLayoutAdmob;
+    private MenuRightAdapter mMenuRightAdapter;
+    private EditText mSearchBox;
+    private ListView mSearchList;
+    private ArrayList<NewsModel> mSearchResults;
 
     private CommentsListener mCommentsListener;
     private LikeListener mLikeListener;
@@ -82,6 +101,11 @@ public class MainActivity extends BaseFragmentActivity {
         initModels(savedInstanceState);
         initViews();
         callConfigArticle();
+        if (savedInstanceState == null) {
+            // The home screen: the first section of the first entry (Free Stuff, News).
+            MenuLeftModel home = mMenuLeftModels.get(0);
+            openMenuItem(home, 0, home.getChilds().get(0));
+        }
     }
 
     @Override
@@ -143,6 +167,26 @@ public class MainActivity extends BaseFragmentActivity {
         mLayoutHeaderLike.setOnClickListener(this);
         mLayoutHeaderFontSize.setOnClickListener(this);
 
+        ListView menuRightList = (ListView) findViewById(R.id.menu_right_list);
+        mMenuRightAdapter = new MenuRightAdapter(this, 0);
+        menuRightList.setAdapter(mMenuRightAdapter);
+        menuRightList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openRecentActivity(mMenuRightAdapter.getItem(position));
+            }
+        });
+
+        mSearchBox = (EditText) findViewById(R.id.menu_left_search_box);
+        findViewById(R.id.menu_left_search_button).setOnClickListener(this);
+        mSearchList = (ListView) findViewById(R.id.menu_left_search_list);
+        mSearchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openSearchResult(position);
+            }
+        });
+
         mMenuLeftList = (ExpandableListView) findViewById(R.id.menu_left_list);
         mMenuLeftList.setAdapter(new MenuLeftAdapter(this, mMenuLeftModels, new GroupClickListener(),
                 new ChildClickListener()));
@@ -182,6 +226,9 @@ public class MainActivity extends BaseFragmentActivity {
                     mChangeFontSizeListener.onChangeFontSizeListener(v);
                 }
                 break;
+            case R.id.menu_left_search_button:
+                searchNews(mSearchBox.getText().toString().trim());
+                break;
         }
     }
 
@@ -196,6 +243,25 @@ public class MainActivity extends BaseFragmentActivity {
         Fragment fragment = null;
         Bundle args = new Bundle();
         switch (group.getKey()) {
+            case "free_stuff":
+            case "mobile_edition":
+                // The sections keep the order of NewsFragment's positions 0-4; the mobile edition
+                // is the paid one. A sub-category from the server brings its own list URL.
+                fragment = new NewsFragment();
+                args.putInt(NewsFragment.TAG_CHILD_POSITION, position);
+                args.putBoolean(NewsFragment.TAG_NEWS_PAID, group.getKey().equals("mobile_edition"));
+                if (item.getUrl() != null) {
+                    args.putSerializable(NewsFragment.TAG_MENU, item);
+                }
+                break;
+            case "top_10":
+                fragment = new NewsFragment();
+                args.putInt(NewsFragment.TAG_CHILD_POSITION, 10);
+                break;
+            case "all_news":
+                fragment = new NewsFragment();
+                args.putInt(NewsFragment.TAG_CHILD_POSITION, 11);
+                break;
             default:
                 break;
         }
@@ -237,8 +303,91 @@ public class MainActivity extends BaseFragmentActivity {
         mDrawerLayout.openDrawer(GravityCompat.START);
     }
 
+    /** Opens the right menu and loads the recent activity into it. */
     public void openMenuRight() {
         mDrawerLayout.openDrawer(GravityCompat.END);
+        VolleyClient.getListRecentActivity(mPreferenceManager.getUserInfo().getAccess_token(), 0,
+                new VolleyListener(this) {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                        ToastUtil.show(mSelf, getString(R.string.message_server_error));
+                    }
+
+                    @Override
+                    public void onSuccess(String response) {
+                        if (JSONConvert.isResponseSuccess(response)) {
+                            mMenuRightAdapter.clear();
+                            mMenuRightAdapter.addAll(JSONConvert.parseListRecentActivity(response));
+                        }
+                    }
+                });
+    }
+
+    /** Opens the article of a recent-activity entry on its own, as NewsDetailsFragment loads it. */
+    private void openRecentActivity(RecentActivityModel item) {
+        NewsModel news = new NewsModel();
+        news.setNews_id(item.getNews_id());
+        news.setFromRecentActivity(true);
+        Fragment fragment = NewsDetailsFragment.newInstance(null, news, 0, 0, false, mPreferenceManager.getFontSize());
+        mDrawerLayout.closeDrawers();
+        switchContent(fragment, "FRAGMENT_TYPE_NORMAL", "NEWS", fragment.getArguments());
+    }
+
+    /** Lists the articles that match the keyword in the left menu; no keyword shows the menu again. */
+    private void searchNews(final String keyword) {
+        if (keyword.isEmpty()) {
+            mSearchList.setVisibility(View.GONE);
+            mMenuLeftList.setVisibility(View.VISIBLE);
+            return;
+        }
+        String url = String.format(ApiConfig.API_GET_NEWS_ALL, 0, 20, Uri.encode(keyword), false,
+                mPreferenceManager.getUserInfo().getAccess_token());
+        VolleyClient.getListNews(url, new VolleyListener(this) {
+            @Override
+            public void onStart() {
+                DialogUtils.showSimpleProgressDialog(MainActivity.this);
+            }
+
+            @Override
+            public void onFinish() {
+                DialogUtils.closeProgressDialog();
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                ToastUtil.show(mSelf, getString(R.string.message_server_error));
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                if (JSONConvert.isResponseSuccess(response)) {
+                    mSearchResults = JSONConvert.parseListNews(response);
+                    ATTaggingsHelper.tagSearch(mSelf, "Search", null, keyword, String.valueOf(mSearchResults.size()));
+                    mSearchList.setAdapter(new MenuLeftSearchAdapter(mSelf, mSearchResults));
+                    mMenuLeftList.setVisibility(View.GONE);
+                    mSearchList.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /** Opens a search result in the article pager, which then pages through the results. */
+    private void openSearchResult(int position) {
+        AppApplication.get().mArrNewsModels = new ArrayList<NewsModel>(mSearchResults);
+        Bundle args = new Bundle();
+        args.putInt(NewsPagerFragment.TAG_NEWS_POSITION, position);
+        args.putInt(NewsFragment.TAG_CHILD_POSITION, 11);
+        args.putBoolean(NewsFragment.TAG_NEWS_PAID, false);
+        mDrawerLayout.closeDrawers();
+        switchContent(new NewsPagerFragment(), "FRAGMENT_TYPE_NEWS_DETAILS_1", "NEWS", args);
     }
 
     public void showLoginDialog() {

@@ -132,7 +132,7 @@ public abstract class NewsTestBase extends AppTestBase {
 
     /** The HTML last loaded into a web view. */
     protected static String html(View root, int id) {
-        return shadowOf((WebView) root.findViewById(id)).getLastLoadedData().data;
+        return shadowOf((WebView) root.findViewById(id)).getLastLoadData().data;
     }
 
     /** Waits until Volley has delivered every reply. */
