@@ -33,6 +33,7 @@ public abstract class NewsTestBase extends AppTestBase {
 
     @Before
     public void setUpNews() {
+        server.requests.clear();
         // Splash stores the screen size; the lists and the article pictures are sized from it.
         DeviceInfoModel device = new DeviceInfoModel();
         device.setWidth(Resources.getSystem().getDisplayMetrics().widthPixels);

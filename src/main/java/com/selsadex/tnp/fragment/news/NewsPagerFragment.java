@@ -436,10 +436,12 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 					updateStatusAfterLike(position);
 
 					// A marker value is passed in place of the font size, together with the
-					// current page, so the adapter can tell this refresh apart from a font change.
+					// current page, so the adapter can tell this refresh apart from a font change;
+					// then the font size is put back for the pages made later.
 					mViewPagerAdapter.setmProgressFontSize(-1000);
 					mViewPagerAdapter.setmPosition(mViewPager.getCurrentItem());
 					mViewPagerAdapter.notifyDataSetChanged();
+					mViewPagerAdapter.setmProgressFontSize(mProgressFontSize);
 
 				} else {
 					ToastUtil.show(mActivity, JSONConvert.getMessage(response));
