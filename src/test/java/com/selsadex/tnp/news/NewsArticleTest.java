@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,12 +25,12 @@ import com.selsadex.tnp.activities.ShowImageActivity;
 import com.selsadex.tnp.fragment.news.NewsDetailsFragment;
 import com.selsadex.tnp.fragment.news.NewsPagerFragment;
 import com.selsadex.tnp.fragment.news.NewsWebviewFragment;
-import com.selsadex.tnp.models.ImageModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.io.File;
 
 public class NewsArticleTest extends NewsTestBase {
 
@@ -143,5 +148,33 @@ public class NewsArticleTest extends NewsTestBase {
         dialog.getDialog().findViewById(R.id.font_size_done).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void shareSavesThePictureAndOffersTheLinkAndTheMailText() throws Exception {
+        // A mail app on the device gets the sendmail.html text and the picture.
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "org.example.mail";
+        mail.activityInfo.name = "org.example.mail.Compose";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+
+        startMain();
+        NewsPagerFragment pager = tapSlider(0);
+        page(pager, 0);
+        ((ViewGroup) pager.getView().findViewById(R.id.news_menu)).getChildAt(1).performClick();
+        Intent chooser = nextStarted(main);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share this article", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("City opens its new waterfront promenade\nhttp://www.publisher.example/news/1",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+        Intent toMail = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        String text = toMail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(text.startsWith("City opens its new waterfront promenade"));
+        assertTrue(text.contains("The new waterfront promenade opened on Saturday") && text.contains("Read more"));
+        File picture = new File(Environment.getExternalStorageDirectory(), "image_send_mail.png");
+        assertEquals(Uri.fromFile(picture), toMail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(picture.length() > 0);
     }
 }
