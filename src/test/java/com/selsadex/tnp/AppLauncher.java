@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,6 +65,14 @@ public class AppLauncher {
             if (name.equals("MainActivity")) {
                 settle(1000);
                 show(activity, name + "-menu");
+                // The home section's first article, then its comments.
+                ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+                activity.findViewById(R.id.image_view).performClick();
+                settle(1500);
+                show(activity, name + "-article");
+                ((ViewGroup) activity.findViewById(R.id.news_menu)).getChildAt(0).performClick();
+                settle(1500);
+                show(activity, name + "-comments");
                 break;
             }
             final Activity current = activity;

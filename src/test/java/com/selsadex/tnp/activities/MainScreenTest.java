@@ -62,7 +62,7 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         assertEquals("NEWS", main.getLayoutHeaderTitle().getText().toString());
         assertEquals(View.VISIBLE, main.getmLayoutHeaderMenu().getVisibility());
-        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount()); // the home section, then NEWS
     }
 
     @Test
