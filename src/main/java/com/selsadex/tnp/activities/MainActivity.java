@@ -37,7 +37,6 @@ import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
 import com.selsadex.tnp.configs.ApiConfig;
 import com.selsadex.tnp.dialogs.LoginDialogFragment;
-import com.selsadex.tnp.fragment.news.NewsDetailsFragment;
 import com.selsadex.tnp.fragment.news.NewsFragment;
 import com.selsadex.tnp.fragment.news.NewsPagerFragment;
 import com.selsadex.tnp.listeners.ChangeFontSizeListener;
@@ -331,14 +330,18 @@ public class MainActivity extends BaseFragmentActivity {
                 });
     }
 
-    /** Opens the article of a recent-activity entry on its own, as NewsDetailsFragment loads it. */
+    /**
+     * Opens the article of a recent-activity entry: its page loads it by id, as NewsDetailsFragment
+     * does for recent activity.
+     */
     private void openRecentActivity(RecentActivityModel item) {
         NewsModel news = new NewsModel();
         news.setNews_id(item.getNews_id());
+        news.setTitle(item.getTitle());
         news.setFromRecentActivity(true);
-        Fragment fragment = NewsDetailsFragment.newInstance(null, news, 0, 0, false, mPreferenceManager.getFontSize());
-        mDrawerLayout.closeDrawers();
-        switchContent(fragment, "FRAGMENT_TYPE_NORMAL", "NEWS", fragment.getArguments());
+        ArrayList<NewsModel> articles = new ArrayList<NewsModel>();
+        articles.add(news);
+        openArticles(articles, 0, 0);
     }
 
     /** Lists the articles that match the keyword in the left menu; no keyword shows the menu again. */
@@ -381,10 +384,15 @@ public class MainActivity extends BaseFragmentActivity {
 
     /** Opens a search result in the article pager, which then pages through the results. */
     private void openSearchResult(int position) {
-        AppApplication.get().mArrNewsModels = new ArrayList<NewsModel>(mSearchResults);
+        openArticles(new ArrayList<NewsModel>(mSearchResults), position, 11);
+    }
+
+    /** Shows these articles in the article pager, at the given one. */
+    private void openArticles(ArrayList<NewsModel> articles, int position, int childPosition) {
+        AppApplication.get().mArrNewsModels = articles;
         Bundle args = new Bundle();
         args.putInt(NewsPagerFragment.TAG_NEWS_POSITION, position);
-        args.putInt(NewsFragment.TAG_CHILD_POSITION, 11);
+        args.putInt(NewsFragment.TAG_CHILD_POSITION, childPosition);
         args.putBoolean(NewsFragment.TAG_NEWS_PAID, false);
         mDrawerLayout.closeDrawers();
         switchContent(new NewsPagerFragment(), "FRAGMENT_TYPE_NEWS_DETAILS_1", "NEWS", args);

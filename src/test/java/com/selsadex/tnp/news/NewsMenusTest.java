@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.selsadex.tnp.AppApplication;
 import com.selsadex.tnp.R;
-import com.selsadex.tnp.fragment.news.NewsDetailsFragment;
 import com.selsadex.tnp.fragment.news.NewsPagerFragment;
 import com.selsadex.tnp.models.NewsModel;
 
@@ -64,8 +63,9 @@ public class NewsMenusTest extends NewsTestBase {
 
         activity.performItemClick(row, 0, 0);
         shadowOf(getMainLooper()).idle();
-        NewsDetailsFragment article = (NewsDetailsFragment) current();
-        waitFor(() -> title.equals(text(article.getView(), R.id.news_details_title)));
-        assertEquals(View.VISIBLE, article.getView().getVisibility());
+        View page = page((NewsPagerFragment) current(), 0).getView();
+        assertEquals(title, text(page, R.id.news_details_title));
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertTrue(html(page, R.id.news_details_content).contains("<p>"));
     }
 }
