@@ -284,7 +284,8 @@ public class MyTNPDetailFragment extends BaseFragment {
     };
 
     private void performLikeMyTNP() {
-        String senderToken = mUserModel.getAccess_token();
+        // Read now: the user may have logged in from this screen.
+        String senderToken = mPreferenceManager.getUserInfo().getAccess_token();
         String mytnpId =mMyTNPModel.getMy_tnp_id();
         VolleyClient.likeMyTNP(senderToken, mytnpId, new VolleyListener(getActivity()) {
             @Override

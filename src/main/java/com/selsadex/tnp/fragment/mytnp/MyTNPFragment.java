@@ -400,9 +400,10 @@ public class MyTNPFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void showMyTNP() {
-        // Shows only items whose ldap id matches the logged-in user. The full list in mList is
-        // kept, so a later fresh load restores everything.
-        String userId = mUserModel.getLdap_id();
+        // Shows only items whose ldap id matches the logged-in user (read now: the user may have
+        // logged in from this screen). The full list in mList is kept, so a later fresh load
+        // restores everything.
+        String userId = mPreferenceManager.getUserInfo().getLdap_id();
 
         List<MyTNPModel> listMyTNP = new ArrayList<MyTNPModel>();
 

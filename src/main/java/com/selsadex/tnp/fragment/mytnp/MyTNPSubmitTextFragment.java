@@ -175,10 +175,9 @@ public class MyTNPSubmitTextFragment extends BaseFragment implements View.OnClic
             mErrorMessage = "Comment is required.";
 
         }else{
-            // This branch reports through its own toast and leaves mErrorMessage unchanged.
             String pathName = mApplication.getTemporaryUrl();
             if(pathName == null || pathName.length() == 0){
-                ToastUtil.show(getActivity(), "Please choose image");
+                mErrorMessage = "Please choose image";
             }else{
                 isValid = true;
             }
@@ -337,15 +336,14 @@ public class MyTNPSubmitTextFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * deleteOnExit only schedules deletion, so both files stay on disk until the process exits.
-     * The image-choice flags in MyTNPCreateNewFragment are reset at once.
+     * Deletes both temporary images and resets the image-choice flags in MyTNPCreateNewFragment.
      */
     private void clearTemp(){
         File fileExternal = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_DISPLAY_FILE);
         File fileInternal = new File(getActivity().getFilesDir().getAbsolutePath(), TEMP_PHOTO_DISPLAY_FILE);
 
-        fileExternal.deleteOnExit();
-        fileInternal.deleteOnExit();
+        fileExternal.delete();
+        fileInternal.delete();
 
         MyTNPCreateNewFragment.isChooseImage = false;
         MyTNPCreateNewFragment.isTakeImage = false;
