@@ -28,6 +28,7 @@ import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
 import com.selsadex.tnp.dialogs.LoginDialogFragment;
+import com.selsadex.tnp.fragment.mytnp.MyTNPFragment;
 import com.selsadex.tnp.listeners.ChangeFontSizeListener;
 import com.selsadex.tnp.listeners.CommentsListener;
 import com.selsadex.tnp.listeners.LikeListener;
@@ -196,6 +197,9 @@ public class MainActivity extends BaseFragmentActivity {
         Fragment fragment = null;
         Bundle args = new Bundle();
         switch (group.getKey()) {
+            case "your_stuff":
+                fragment = new MyTNPFragment();
+                break;
             default:
                 break;
         }
