@@ -37,6 +37,7 @@ import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
 import com.selsadex.tnp.configs.ApiConfig;
 import com.selsadex.tnp.dialogs.LoginDialogFragment;
+import com.selsadex.tnp.fragment.mytnp.MyTNPFragment;
 import com.selsadex.tnp.fragment.news.NewsFragment;
 import com.selsadex.tnp.fragment.news.NewsPagerFragment;
 import com.selsadex.tnp.listeners.ChangeFontSizeListener;
@@ -260,6 +261,9 @@ public class MainActivity extends BaseFragmentActivity {
             case "all_news":
                 fragment = new NewsFragment();
                 args.putInt(NewsFragment.TAG_CHILD_POSITION, 11);
+                break;
+            case "your_stuff":
+                fragment = new MyTNPFragment();
                 break;
             default:
                 break;
