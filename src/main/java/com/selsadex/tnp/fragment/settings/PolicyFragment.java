@@ -1,34 +1,14 @@
 package com.selsadex.tnp.fragment.settings;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.selsadex.tnp.R;
-import com.selsadex.tnp.fragment.base.BaseFragment;
 
 /**
- * Shows the privacy policy in a WebView.
+ * Shows the privacy policy in a WebView, in the manner of the terms page.
  */
-public class PolicyFragment extends BaseFragment {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflater, container, savedInstanceState);
-
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_term_of_use, container, false);
-
-        initViews(viewGroup);
-
-        return viewGroup;
-    }
-
-    @Override
-    protected void initModels() {
-
-    }
+public class PolicyFragment extends TermOfUseFragment {
 
     @Override
     protected void initViews(View view) {
