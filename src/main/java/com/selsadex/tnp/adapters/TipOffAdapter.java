@@ -80,8 +80,9 @@ public class TipOffAdapter  extends ArrayAdapter<TipOffModel>{
 		h.tvNumComment.setText(item.getNum_comment()+"");
 		h.tvNumView.setText(item.getNum_view()+"");
 		h.tvNumSay.setText(item.getNum_like()+"");
-		// The play icon is always hidden in this grid.
-		h.ivPlay.setVisibility(View.GONE);
+		// The play icon marks a tip-off whose first file is not an image.
+		h.ivPlay.setVisibility(item.getFiles() != null && item.getFiles().size() > 0
+				&& item.getFiles().get(0).getType().compareToIgnoreCase("image") != 0 ? View.VISIBLE : View.GONE);
 			// Only the first file's URL is shown, and that file must be a FilePathModel or the
 			// cast throws.
 			if(item.getFiles()!=null&&item.getFiles().size()>0)

@@ -134,8 +134,9 @@ public class TipOffArticleFragment extends BaseFragment {
 				TipOffModel detail = JSONConvert.parseDetailTipoff(response);
 				if (detail != null) {
 					mTipoff = detail;
-					// Entries are only appended here; nothing in this class clears mListImg or
-					// mListVideo.
+					// The strips are refilled from each detail reply, e.g. on return from comments.
+					mListImg.clear();
+					mListVideo.clear();
 					if (mTipoff.getFiles() != null) {
 						for (int i = 0; i < mTipoff.getFiles().size(); i++) {
 							// Files are split by type, case-insensitively. Anything not typed
