@@ -28,6 +28,8 @@ import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
 import com.selsadex.tnp.dialogs.LoginDialogFragment;
+import com.selsadex.tnp.fragment.tipoff.TipOffFormFragment;
+import com.selsadex.tnp.fragment.tipoff.TipOffFragment;
 import com.selsadex.tnp.listeners.ChangeFontSizeListener;
 import com.selsadex.tnp.listeners.CommentsListener;
 import com.selsadex.tnp.listeners.LikeListener;
@@ -196,6 +198,9 @@ public class MainActivity extends BaseFragmentActivity {
         Fragment fragment = null;
         Bundle args = new Bundle();
         switch (group.getKey()) {
+            case "tip_off":
+                fragment = new TipOffFragment();
+                break;
             default:
                 break;
         }
@@ -228,6 +233,9 @@ public class MainActivity extends BaseFragmentActivity {
     public void onBackPressed() {
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START) || mDrawerLayout.isDrawerOpen(GravityCompat.END)) {
             mDrawerLayout.closeDrawers();
+        } else if (mFragmentManager.findFragmentById(R.id.main_content) instanceof TipOffFormFragment) {
+            // The tip-off form asks before it is left.
+            ((TipOffFormFragment) mFragmentManager.findFragmentById(R.id.main_content)).onBackPress();
         } else {
             onPressBack();
         }
