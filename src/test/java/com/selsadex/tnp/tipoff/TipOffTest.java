@@ -383,10 +383,15 @@ public class TipOffTest extends AppTestBase {
         }
         assertEquals(24, server.tipoff.tipoffs.size());
 
-        click(R.id.ibt_tip_form_cancle);
+        // Back asks too; its Cancel stays on the form, Cancel's OK leaves it.
+        main.onBackPressed();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you wish to cancel and delete all fields?", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(current() instanceof TipOffFormFragment);
+        click(R.id.ibt_tip_form_cancle);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(current() instanceof TipOffFragment);
     }
