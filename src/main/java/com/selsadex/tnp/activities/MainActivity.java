@@ -45,6 +45,8 @@ import com.selsadex.tnp.fragment.news.NewsPagerFragment;
 import com.selsadex.tnp.fragment.printplus.PrintPlusFragment;
 import com.selsadex.tnp.fragment.rewards.RewardsFragment;
 import com.selsadex.tnp.fragment.settings.SettingsFragment;
+import com.selsadex.tnp.fragment.tipoff.TipOffFormFragment;
+import com.selsadex.tnp.fragment.tipoff.TipOffFragment;
 import com.selsadex.tnp.listeners.ChangeFontSizeListener;
 import com.selsadex.tnp.listeners.CommentsListener;
 import com.selsadex.tnp.listeners.LikeListener;
@@ -285,6 +287,9 @@ public class MainActivity extends BaseFragmentActivity {
             case "settings":
                 fragment = new SettingsFragment();
                 break;
+            case "tip_off":
+                fragment = new TipOffFragment();
+                break;
             default:
                 break;
         }
@@ -317,6 +322,9 @@ public class MainActivity extends BaseFragmentActivity {
     public void onBackPressed() {
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START) || mDrawerLayout.isDrawerOpen(GravityCompat.END)) {
             mDrawerLayout.closeDrawers();
+        } else if (mFragmentManager.findFragmentById(R.id.main_content) instanceof TipOffFormFragment) {
+            // The tip-off form asks before it is left.
+            ((TipOffFormFragment) mFragmentManager.findFragmentById(R.id.main_content)).onBackPress();
         } else {
             onPressBack();
         }
