@@ -47,37 +47,9 @@ public final class MyTnpApi {
                     found.add(p);
                 }
             }
-            s.order(found, r.param("order"), "mytnp", "my_tnp_id");
-            List<JsonObject> data = new ArrayList<>();
-            for (JsonObject p : Http.page(found, r, 50)) {
-                data.add(s.withCounts(p, "mytnp", "my_tnp_id", r.user));
-            }
-            return ok("data", data);
+            return s.ordered(found, r, "mytnp", "my_tnp_id", 50);
         });
-        s.route("GET", "api/mytnp/detail/(\\d+)", r -> {
-            JsonObject p = posts.get(r.group(1));
-            if (p == null) {
-                return fail("Post not found.");
-            }
-            p.addProperty("num_view", p.get("num_view").getAsInt() + 1);
-            return ok("data", s.withCounts(p, "mytnp", "my_tnp_id", r.user));
-        });
-        s.route("POST", "api/mytnp/like", r -> {
-            JsonObject p = posts.get(r.param("my_tnp"));
-            if (r.user == null || p == null) {
-                return fail(r.user == null ? "Please log in to like this post." : "Post not found.");
-            }
-            return s.toggleLike("mytnp:" + r.param("my_tnp"), r.user, p.get("likes").getAsInt());
-        });
-        s.route("GET", "api/mytnp/comment", r -> posts.containsKey(r.param("my_tnp"))
-                ? s.commentPage("mytnp:" + r.param("my_tnp"), r) : fail("Post not found."));
-        s.route("POST", "api/mytnp/comment", r -> {
-            if (r.user == null || !posts.containsKey(r.param("my_tnp"))) {
-                return fail(r.user == null ? "Please log in to comment." : "Post not found.");
-            }
-            return r.param("comment").isEmpty() ? fail("Please enter a comment.")
-                    : s.addComment("mytnp:" + r.param("my_tnp"), r.user, r.param("comment"));
-        });
+        s.itemRoutes("mytnp", posts, "my_tnp", "my_tnp_id", "post");
         s.route("POST", "api/mytnp/create", this::create);
     }
 

@@ -83,25 +83,13 @@ public final class NewsApi {
             JsonObject a = articles.get(r.group(2));
             return a == null ? fail("Article not found.") : ok("data", render(a, r));
         });
-        s.route("POST", "api/(news|top)/like", r -> {
-            JsonObject a = articles.get(r.param("news_id"));
-            if (r.user == null || a == null) {
-                return fail(r.user == null ? "Please log in to like this article." : "Article not found.");
-            }
-            if (s.likers("news:" + r.param("news_id")).contains(r.user.username)) {
-                return fail("You have already liked this article.");
-            }
-            return s.toggleLike("news:" + r.param("news_id"), r.user, a.get("likes").getAsInt());
-        });
+        s.route("POST", "api/(news|top)/like", r -> r.user != null && s.likers("news:" + r.param("news_id")).contains(r.user.username)
+                ? fail("You have already liked this article.")
+                : s.like(r, "news:" + r.param("news_id"), articles.get(r.param("news_id")), "article"));
         s.route("GET", "api/(news|top)/comment/(\\d+)", r -> articles.containsKey(r.group(2))
                 ? s.commentPage("news:" + r.group(2), r) : fail("Article not found."));
-        s.route("POST", "api/(news|top)/comment", r -> {
-            if (r.user == null || !articles.containsKey(r.param("news_id"))) {
-                return fail(r.user == null ? "Please log in to comment." : "Article not found.");
-            }
-            return r.param("comment").isEmpty() ? fail("Please enter a comment.")
-                    : s.addComment("news:" + r.param("news_id"), r.user, r.param("comment"));
-        });
+        s.route("POST", "api/(news|top)/comment",
+                r -> s.comment(r, "news:" + r.param("news_id"), articles.containsKey(r.param("news_id")), "article"));
         s.route("POST", "api/news/share", r -> {
             JsonObject a = articles.get(r.param("news_id"));
             if (a == null) {

@@ -339,11 +339,6 @@ public final class StubServer {
         users.get(username).service = premium ? "tnp_premium" : "tnp_free";
     }
 
-    /** Adds earned points to a user now. */
-    public synchronized void addPoints(String username, int points) {
-        earnings.add(new Earning(users.get(username), points, System.currentTimeMillis()));
-    }
-
     /** Points earned since a time. */
     public synchronized int earned(User u, long since) {
         int sum = 0;
@@ -435,9 +430,49 @@ public final class StubServer {
         return o;
     }
 
-    JsonObject addComment(String key, User u, String text) {
-        comments(key).add(new Comment(u, text, System.currentTimeMillis()));
-        return Http.ok("message", "Your comment has been posted.", "point", award(u, commentPoints, null));
+    /** "Post not found." and the like, for a kind of item: "post", "tip-off", "article". */
+    static String notFound(String noun) {
+        return Character.toUpperCase(noun.charAt(0)) + noun.substring(1) + " not found.";
+    }
+
+    /** The caller likes the item (null when unknown) under key, or takes the like back. */
+    JsonObject like(Req r, String key, JsonObject item, String noun) {
+        if (r.user == null || item == null) {
+            return Http.fail(r.user == null ? "Please log in to like this " + noun + "." : notFound(noun));
+        }
+        return toggleLike(key, r.user, item.get("likes").getAsInt());
+    }
+
+    /** The caller comments on the item under key, when it exists. */
+    JsonObject comment(Req r, String key, boolean exists, String noun) {
+        if (r.user == null || !exists) {
+            return Http.fail(r.user == null ? "Please log in to comment." : notFound(noun));
+        }
+        if (r.param("comment").isEmpty()) {
+            return Http.fail("Please enter a comment.");
+        }
+        comments(key).add(new Comment(r.user, r.param("comment"), System.currentTimeMillis()));
+        return Http.ok("message", "Your comment has been posted.", "point", award(r.user, commentPoints, null));
+    }
+
+    /**
+     * The routes posts and tip-offs share under api/{kind}/: details (which count a view), like, and
+     * the comments; the item's id comes in the idParam parameter.
+     */
+    void itemRoutes(String kind, Map<String, JsonObject> items, String idParam, String idField, String noun) {
+        route("GET", "api/" + kind + "/detail/(\\d+)", r -> {
+            JsonObject item = items.get(r.group(1));
+            if (item == null) {
+                return Http.fail(notFound(noun));
+            }
+            item.addProperty("num_view", item.get("num_view").getAsInt() + 1);
+            return Http.ok("data", withCounts(item, kind, idField, r.user));
+        });
+        route("POST", "api/" + kind + "/like", r -> like(r, kind + ":" + r.param(idParam), items.get(r.param(idParam)), noun));
+        route("GET", "api/" + kind + "/comment", r -> items.containsKey(r.param(idParam))
+                ? commentPage(kind + ":" + r.param(idParam), r) : Http.fail(notFound(noun)));
+        route("POST", "api/" + kind + "/comment",
+                r -> comment(r, kind + ":" + r.param(idParam), items.containsKey(r.param(idParam)), noun));
     }
 
     /** Comments of a thing, newest first, paged. */
@@ -474,8 +509,12 @@ public final class StubServer {
         }
     }
 
-    /** Sort by "view", "like", "comment" (most first) or latest (newest first, the default). */
-    void order(List<JsonObject> items, String order, String kind, String idField) {
+    /**
+     * Posts or tip-offs as the app lists them, in the asked order, paged: by "view", "like",
+     * "comment" (most first) or latest (newest first, the default).
+     */
+    JsonObject ordered(List<JsonObject> items, Req r, String kind, String idField, int defaultLimit) {
+        String order = r.param("order");
         Comparator<JsonObject> latest = Comparator.comparing((JsonObject o) -> o.get("created_on").getAsString());
         Comparator<JsonObject> by;
         if (order.equals("view")) {
@@ -488,6 +527,11 @@ public final class StubServer {
             by = latest;
         }
         items.sort(by.thenComparing(latest).reversed());
+        List<JsonObject> data = new ArrayList<>();
+        for (JsonObject item : Http.page(items, r, defaultLimit)) {
+            data.add(withCounts(item, kind, idField, r.user));
+        }
+        return Http.ok("data", data);
     }
 
     /** A post or tip-off as the app reads it: counts and this user's like added. */

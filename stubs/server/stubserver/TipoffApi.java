@@ -54,30 +54,7 @@ public final class TipoffApi {
 
         s.route("GET", "api/tipoff", r -> list(r, null));
         s.route("GET", "api/tipoff/me", r -> r.user == null ? fail("Please log in.") : list(r, r.user.ldap_id));
-        s.route("GET", "api/tipoff/detail/(\\d+)", r -> {
-            JsonObject t = tipoffs.get(r.group(1));
-            if (t == null) {
-                return fail("Tip-off not found.");
-            }
-            t.addProperty("num_view", t.get("num_view").getAsInt() + 1);
-            return ok("data", s.withCounts(t, "tipoff", "tip_off_id", r.user));
-        });
-        s.route("POST", "api/tipoff/like", r -> {
-            JsonObject t = tipoffs.get(r.param("tip_off"));
-            if (r.user == null || t == null) {
-                return fail(r.user == null ? "Please log in to like this tip-off." : "Tip-off not found.");
-            }
-            return s.toggleLike("tipoff:" + r.param("tip_off"), r.user, t.get("likes").getAsInt());
-        });
-        s.route("GET", "api/tipoff/comment", r -> tipoffs.containsKey(r.param("tip_off"))
-                ? s.commentPage("tipoff:" + r.param("tip_off"), r) : fail("Tip-off not found."));
-        s.route("POST", "api/tipoff/comment", r -> {
-            if (r.user == null || !tipoffs.containsKey(r.param("tip_off"))) {
-                return fail(r.user == null ? "Please log in to comment." : "Tip-off not found.");
-            }
-            return r.param("comment").isEmpty() ? fail("Please enter a comment.")
-                    : s.addComment("tipoff:" + r.param("tip_off"), r.user, r.param("comment"));
-        });
+        s.itemRoutes("tipoff", tipoffs, "tip_off", "tip_off_id", "tip-off");
         s.route("POST", "api/tipoff/create", this::create);
     }
 
@@ -98,12 +75,7 @@ public final class TipoffApi {
                 found.add(t);
             }
         }
-        s.order(found, r.param("order"), "tipoff", "tip_off_id");
-        List<JsonObject> data = new ArrayList<>();
-        for (JsonObject t : Http.page(found, r, 20)) {
-            data.add(s.withCounts(t, "tipoff", "tip_off_id", r.user));
-        }
-        return ok("data", data);
+        return s.ordered(found, r, "tipoff", "tip_off_id", 20);
     }
 
     /** A new tip-off; its files are the parts files[0], files[1], ... */
