@@ -48,7 +48,7 @@ public class LoginManager {
     }
 
     public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
+        // A log-in here keeps no session, so there is nothing to end.
     }
 
     private void logIn() {
@@ -65,9 +65,7 @@ public class LoginManager {
                 }
                 try {
                     String id = new JSONObject(profileJson).getString("id");
-                    AccessToken token = new AccessToken("stub-token-" + id, id);
-                    AccessToken.setCurrentAccessToken(token);
-                    callback.onSuccess(new LoginResult(token));
+                    callback.onSuccess(new LoginResult(new AccessToken(id)));
                 } catch (JSONException e) {
                     callback.onError(new FacebookException(e.getMessage()));
                 }
