@@ -99,7 +99,6 @@ public class MainActivity extends BaseFragmentActivity {
     private LoginDialogFragment mLoginDialog;
     private PublisherInterstitialAd mInterstitialAd;
     private int mPaidConfig;
-    private String mPushId, mPushType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,13 +116,6 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     protected void initModels(Bundle savedInstanceState) {
-        // Set when a notification opened this screen: the story and its kind.
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            mPushId = extras.getString("PUSH_ID");
-            mPushType = extras.getString("PUSH_TYPE");
-        }
-
         // The sections are fixed; the sub-categories that Splash stored fill the news sections.
         mMenuLeftModels = JSONConvert.getMenu(FileManager.getDataFromAssets(this, "menu_left.json"));
         String menu = mPreferenceManager.getMenu();
@@ -705,10 +697,8 @@ public class MainActivity extends BaseFragmentActivity {
     /** A tap on a sub-category of the entry tapped last. */
     public class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
-        private int mGroupLevel2Position;
-
+        /** The nested list's group, always 0: the entry is the one at mGroupLevel1Position. */
         public void setGroupLevel2Position(int position) {
-            mGroupLevel2Position = position;
         }
 
         @Override
