@@ -75,10 +75,7 @@ public class AppLauncher {
                 show(activity, name + "-comments");
                 break;
             }
-            final Activity current = activity;
-            final Intent[] next = new Intent[1];
-            AppTestBase.waitFor(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null);
-            intent = next[0];
+            intent = AppTestBase.nextStarted(activity);
         }
     }
 

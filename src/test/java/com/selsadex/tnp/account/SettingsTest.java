@@ -226,6 +226,8 @@ public class SettingsTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.login_text_pass)).setText("secret1");
         login.findViewById(R.id.login_btn_ok).performClick();
         waitFor(() -> !prefs().getUserInfo().getAccess_token().isEmpty());
+        assertEquals(server.tokens("alice").get(0), prefs().getUserInfo().getAccess_token());
+        assertFalse(login.isShowing());
         JsonObject tablet = new JsonObject();
         tablet.addProperty("uuid", "tablet-2");
         tablet.addProperty("device_name", "Old tablet");

@@ -2,16 +2,12 @@ package com.selsadex.tnp.activities;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -78,19 +74,5 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("News", news.getName());
         assertEquals("Singapore", news.getChilds().get(0).getName());
         assertEquals("Tech", ((MenuLeftModel) menu.getChild(0, 4)).getChilds().get(0).getName());
-    }
-
-    @Test
-    public void loginDialogLogsIn() throws Exception {
-        MainActivity main = main();
-        main.showLoginDialog();
-        shadowOf(getMainLooper()).idle();
-        Dialog d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("login_dialog")).getDialog();
-        ((EditText) d.findViewById(R.id.login_text_user)).setText("alice");
-        ((EditText) d.findViewById(R.id.login_text_pass)).setText("secret1");
-        d.findViewById(R.id.login_btn_ok).performClick();
-        waitFor(() -> !prefs().getUserInfo().getAccess_token().isEmpty());
-        assertEquals(server.tokens("alice").get(0), prefs().getUserInfo().getAccess_token());
-        assertFalse(d.isShowing());
     }
 }
