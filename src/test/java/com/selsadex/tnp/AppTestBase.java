@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 
+import com.selsadex.tnp.models.UserModel;
+import com.selsadex.tnp.utils.hardware.DeviceUtil;
 import com.selsadex.tnp.utils.preference.PreferenceHelper;
 import com.selsadex.tnp.utils.preference.PreferenceUtil;
 
@@ -42,6 +44,16 @@ public abstract class AppTestBase {
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    /** A session as a login leaves it; returns the token. */
+    protected String login(String username) {
+        UserModel user = new UserModel();
+        user.setUsername(username);
+        user.setAccess_token(server.login(username, DeviceUtil.getDeviceId(AppApplication.get())).token);
+        user.setService(server.user(username).service);
+        prefs().setUserInfo(user);
+        return user.getAccess_token();
     }
 
     protected PreferenceUtil prefs() {

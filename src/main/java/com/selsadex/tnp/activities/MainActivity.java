@@ -107,7 +107,14 @@ public class MainActivity extends BaseFragmentActivity {
         initModels(savedInstanceState);
         initViews();
         callConfigArticle();
-        if (savedInstanceState == null) {
+        if (savedInstanceState != null) {
+            return;
+        }
+        String pushId = getIntent().getStringExtra("PUSH_ID");
+        if (pushId != null) {
+            // A tapped push notification opens its story, loaded by id.
+            openStory(pushId, null);
+        } else {
             // The home screen: the first section of the first entry (Free Stuff, News).
             MenuLeftModel home = mMenuLeftModels.get(0);
             openMenuItem(home, 0, home.getChilds().get(0));
@@ -359,9 +366,14 @@ public class MainActivity extends BaseFragmentActivity {
      * does for recent activity.
      */
     private void openRecentActivity(RecentActivityModel item) {
+        openStory(item.getNews_id(), item.getTitle());
+    }
+
+    /** Opens one article by id in the article pager; its page loads it, as for recent activity. */
+    private void openStory(String newsId, String title) {
         NewsModel news = new NewsModel();
-        news.setNews_id(item.getNews_id());
-        news.setTitle(item.getTitle());
+        news.setNews_id(newsId);
+        news.setTitle(title);
         news.setFromRecentActivity(true);
         ArrayList<NewsModel> articles = new ArrayList<NewsModel>();
         articles.add(news);

@@ -19,8 +19,6 @@ import com.selsadex.tnp.fragment.news.NewsFragment;
 import com.selsadex.tnp.fragment.news.NewsPagerFragment;
 import com.selsadex.tnp.fragment.news.NewsShowImageFragment;
 import com.selsadex.tnp.models.DeviceInfoModel;
-import com.selsadex.tnp.models.UserModel;
-import com.selsadex.tnp.utils.hardware.DeviceUtil;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -44,16 +42,6 @@ public abstract class NewsTestBase extends AppTestBase {
         NewsFragment.isShowAdsTopPosition2 = true;
         NewsFragment.mPositionViewPager = NewsFragment.mScrollX = NewsFragment.mScrollY = 0;
         NewsDetailsFragment.goToEshop = false;
-    }
-
-    /** A session as a login leaves it; returns the token. */
-    protected String login(String username) {
-        UserModel user = new UserModel();
-        user.setUsername(username);
-        user.setAccess_token(server.login(username, DeviceUtil.getDeviceId(AppApplication.get())).token);
-        user.setService(server.user(username).service);
-        prefs().setUserInfo(user);
-        return user.getAccess_token();
     }
 
     /** The main screen with its home section loaded. */

@@ -49,8 +49,6 @@ import com.selsadex.tnp.fragment.tipoff.TipOffFragment;
 import com.selsadex.tnp.gui.listview.HorizontalListView;
 import com.selsadex.tnp.models.CommentsModel;
 import com.selsadex.tnp.models.MenuLeftModel;
-import com.selsadex.tnp.models.UserModel;
-import com.selsadex.tnp.utils.hardware.DeviceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,14 +67,6 @@ import java.util.List;
 public class TipOffTest extends AppTestBase {
 
     private MainActivity main;
-
-    private void login(String username) {
-        UserModel user = new UserModel();
-        user.setUsername(username);
-        user.setAccess_token(server.login(username, DeviceUtil.getDeviceId(AppApplication.get())).token);
-        user.setService(server.user(username).service);
-        prefs().setUserInfo(user);
-    }
 
     /** The main screen, then the left menu's Tip-off entry, with the first page listed. */
     private void openTipOff() throws Exception {
