@@ -698,10 +698,8 @@ public class MainActivity extends BaseFragmentActivity {
 
         @Override
         public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-            MenuLeftModel item = mLevel1Cache.getChilds().get(groupPosition);
-            if (item.getChilds().isEmpty()) {
-                openMenuItem(mLevel1Cache, groupPosition, item);
-            }
+            // The section opens; one with sub-categories also expands to show them.
+            openMenuItem(mLevel1Cache, groupPosition, mLevel1Cache.getChilds().get(groupPosition));
             return false;
         }
     }

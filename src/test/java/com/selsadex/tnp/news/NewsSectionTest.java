@@ -69,6 +69,10 @@ public class NewsSectionTest extends NewsTestBase {
         assertEquals("COLUMNS", main.getLayoutHeaderTitle().getText().toString());
         assertEquals("1", AppApplication.get().mArrNewsModels.get(0).getIs_paid());
 
+        // Free Stuff > Sports, a section with sub-categories, opens itself too.
+        openSection(0, 1, -1, "api.tnp.sg/api/v5/news/category/sports?offset=0&limit=20&paid=false");
+        assertEquals("SPORTS", main.getLayoutHeaderTitle().getText().toString());
+
         // Free Stuff > Sports > Football: the sub-category's own list URL.
         openSection(0, 1, 0, "api.newsapp.example/api/v5/news/category/football?offset=0&limit=20&paid=false");
         assertEquals("FOOTBALL", main.getLayoutHeaderTitle().getText().toString());
