@@ -243,7 +243,6 @@ public class MainActivity extends BaseFragmentActivity {
      * key names the section; position is the index of the chosen entry under it (-1 for the
      * top-level entry itself); item is the chosen entry: the top-level entry, an entry under it
      * (e.g. "news" under "free_stuff") or one of that entry's sub-categories from the server.
-     * Each section adds its case when its fragment comes into the build.
      */
     private void openMenuItem(MenuLeftModel group, int position, MenuLeftModel item) {
         Fragment fragment = null;

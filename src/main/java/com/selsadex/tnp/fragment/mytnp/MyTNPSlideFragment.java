@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * A layer style page for a layer that is not hot: the same page as MyTNPSlidePortraitFragment,
- * with the layer image fitted to the page's width.
+ * with the layer image shown as the layout crops it to the page, not scaled to the screen.
  */
 public class MyTNPSlideFragment extends MyTNPSlidePortraitFragment {
 
