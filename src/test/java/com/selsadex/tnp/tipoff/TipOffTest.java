@@ -30,6 +30,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.capricorn.RayMenu;
 import com.example.mutilchoiseimge.CustomGalleryActivity;
@@ -186,6 +187,31 @@ public class TipOffTest extends AppTestBase {
         assertEquals(bobs, grid().getAdapter().getCount());
         for (int i = 0; i < bobs; i++) {
             assertEquals(server.user("bob").display_name, ((TipOffAdapter) grid().getAdapter()).getItem(i).getName());
+        }
+    }
+
+    @Test
+    public void mineWithNoTipOffsEmptiesTheGrid() throws Exception {
+        openTipOff();
+        login("erin");
+        click(R.id.ibt_buttombar_my);
+        waitFor(() -> grid().getAdapter().getCount() == 0);
+        assertEquals("My Tipoff", text(R.id.tv_title_tipoff).getText().toString());
+    }
+
+    @Test
+    public void playPlaysTheTipOffsOwnVideo() throws Exception {
+        JsonObject first = server.tipoff.tipoffs.get("3").getAsJsonArray("files").get(0).getAsJsonObject();
+        first.addProperty("type", "Video");
+        first.addProperty("url", "http://img.newsapp.example/tipoffs/dog.mp4");
+        openTipOff();
+        for (int position : new int[]{1, 2}) {
+            openArticle(position);
+            click(R.id.iv_tipoff_article_play_video);
+            String own = position == 1 ? "http://img.newsapp.example/tipoffs/flood.mp4" : first.get("url").getAsString();
+            assertEquals(own, shadowOf((VideoView) main.findViewById(R.id.vv_tipoff_article)).getVideoURIString());
+            main.onBackPressed();
+            waitFor(() -> current() instanceof TipOffFragment);
         }
     }
 

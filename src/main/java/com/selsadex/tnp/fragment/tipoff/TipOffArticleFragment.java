@@ -444,7 +444,7 @@ public class TipOffArticleFragment extends BaseFragment {
 		ivPlay.setVisibility(View.GONE);
 		mVideoView.setVisibility(View.VISIBLE);
 		mVideoView.requestFocus();
-		String stringUri = "http://trailers.divx.com/divx_prod/profiles/Micayala_DivX1080p_ASP.divx";
+		String stringUri = mTipoff.getFiles().get(0).getUrl();
 		Uri video = Uri.parse(stringUri);
 		mVideoView.setVideoURI(video);
 		mVideoView.start();

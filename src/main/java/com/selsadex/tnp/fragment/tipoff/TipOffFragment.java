@@ -328,12 +328,14 @@ public class TipOffFragment extends BaseFragment {
                         if (JSONConvert.isResponseSuccess(response)) {
                             List<TipOffModel> mCurrPage = JSONConvert.parseListTipoff(response);
 
-                            if (mCurrPage != null && mCurrPage.size() > 0) {
+                            if (mCurrPage != null && (mCurrPage.size() > 0 || mOffset == 0)) {
                                 // An offset of 0 marks a first page after refresh, sort or first
                                 // load. The old items are dropped only once the new page has
-                                // arrived.
+                                // arrived; an empty first page empties the grid, which
+                                // notifyGridView leaves alone.
                                 if (mOffset == 0) {
                                     mList.clear();
+                                    if (mAdapter != null) mAdapter.notifyDataSetChanged();
                                 }
                                 mList.addAll(mCurrPage);
                                 notifyGridView();
