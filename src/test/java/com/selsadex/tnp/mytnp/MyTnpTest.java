@@ -136,6 +136,7 @@ public class MyTnpTest extends AppTestBase {
 
         banner.setCurrentItem(2);
         waitFor(() -> "Empty Data".equals(text(current().getView(), R.id.statusLabel)));
+        assertEquals(0, grid.getCount() - 2);
     }
 
     @Test
@@ -237,9 +238,25 @@ public class MyTnpTest extends AppTestBase {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "image_send_mail.png").length() > 0);
     }
 
+    /** The alert dialog on screen, once it shows. */
+    private Dialog alert() throws Exception {
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("alert_dialog") != null);
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("alert_dialog")).getDialog();
+    }
+
+    /** The header's Submit, then the three texts typed and the text screen's Submit tapped. */
+    private void submitTexts(String headLine) {
+        main.getmButtonSubmitTNP().performClick();
+        View form = current().getView();
+        ((EditText) form.findViewById(R.id.head_line_text)).setText(headLine);
+        ((EditText) form.findViewById(R.id.sub_head_line_text)).setText("From the bridge");
+        ((EditText) form.findViewById(R.id.comment_text)).setText("Taken at dusk.");
+        click(form, R.id.submit_image);
+    }
+
     @Test
-    public void submitChecksTheTextsThenThePhotoAndUploadsThePost() throws Exception {
-        ListAdapter grid = openYourStuff();
+    public void submitAsksToShareOrUploadAndSendsOnlyThePostTypedForIt() throws Exception {
+        openYourStuff();
         click(current().getView(), R.id.my_tnp_create_image);
         assertTrue(loginDialogShown());
         logIn("carol", "secret3");
@@ -247,23 +264,12 @@ public class MyTnpTest extends AppTestBase {
         MyTNPCreateNewFragment create = (MyTNPCreateNewFragment) current();
         assertEquals(3, ((ViewPager) create.getView().findViewById(R.id.layer_pager)).getAdapter().getCount());
 
-        // Texts first, then the photo.
-        main.getmButtonSubmitTNP().performClick();
-        View form = current().getView();
-        click(form, R.id.submit_image);
-        assertEquals("Headline is required.", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.head_line_text)).setText("Harbour lights");
-        ((EditText) form.findViewById(R.id.sub_head_line_text)).setText("From the bridge");
-        click(form, R.id.submit_image);
-        assertEquals("Comment is required.", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.comment_text)).setText("Taken at dusk.");
-        click(form, R.id.submit_image);
+        // A draft with no photo is refused, then cancelled; the photo taken next sends nothing.
+        submitTexts("Old draft");
         assertEquals("Please choose image", ShadowToast.getTextOfLatestToast());
-        assertTrue(current() instanceof MyTNPSubmitTextFragment);
-        main.onPressBack();
-
-        // The photo from the camera, then the texts again: the post goes up.
-        create = (MyTNPCreateNewFragment) current();
+        click(current().getView(), R.id.close_image);
+        click(alert().getWindow().getDecorView(), R.id.right_text);
+        assertTrue(current() instanceof MyTNPCreateNewFragment);
         click(create.getView(), R.id.take_image);
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -272,24 +278,30 @@ public class MyTnpTest extends AppTestBase {
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
         controller.resume();
         assertNotNull(((ImageView) create.getView().findViewById(R.id.photo_image)).getDrawable());
-        main.getmButtonSubmitTNP().performClick();
-        form = current().getView();
-        ((EditText) form.findViewById(R.id.head_line_text)).setText("Harbour lights");
-        ((EditText) form.findViewById(R.id.sub_head_line_text)).setText("From the bridge");
-        ((EditText) form.findViewById(R.id.comment_text)).setText("Taken at dusk.");
-        click(form, R.id.submit_image);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("alert_dialog") != null);
+        assertEquals(7, server.mytnp.posts.size());
+
+        // Submit asks first; Share offers the photo and headline and sends nothing.
+        submitTexts("Harbour lights");
+        assertEquals("Almost Done", text(alert().getWindow().getDecorView(), R.id.title_text));
+        click(alert().getWindow().getDecorView(), R.id.right_text);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Harbour lights", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(7, server.mytnp.posts.size());
+
+        // The dialog's Submit sends the post once, and it stands first in the list.
+        click(current().getView(), R.id.submit_image);
+        click(alert().getWindow().getDecorView(), R.id.left_text);
+        waitFor(() -> text(alert().getWindow().getDecorView(), R.id.message_text)
+                .equals(main.getString(R.string.submit_tnp_message)));
+        assertEquals(8, server.mytnp.posts.size());
         JsonObject created = server.mytnp.posts.get("8");
         assertEquals("Harbour lights", created.get("headline").getAsString());
+        assertEquals("Taken at dusk.", created.get("comment").getAsString());
         assertEquals("L1003", created.get("ldap_id").getAsString());
         assertTrue(server.uploads.values().iterator().next().bytes.length > 0);
-
-        Dialog alert = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("alert_dialog")).getDialog();
-        assertTrue(((TextView) alert.findViewById(R.id.message_text)).getText().toString()
-                .equals(main.getString(R.string.submit_tnp_message)));
-        click(alert.getWindow().getDecorView(), R.id.right_text);
-        final MyTNPFragment list = (MyTNPFragment) current();
-        final ListAdapter newGrid = grid(list).getAdapter();
+        click(alert().getWindow().getDecorView(), R.id.right_text);
+        final ListAdapter newGrid = grid(current()).getAdapter();
         waitFor(() -> newGrid.getCount() == 8 && "8".equals(post(newGrid, 0).getMy_tnp_id()));
         assertFalse(MyTNPCreateNewFragment.isTakeImage);
     }

@@ -1,7 +1,6 @@
 package com.selsadex.tnp.fragment.mytnp;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,20 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.volley.VolleyError;
 import com.selsadex.tnp.AppApplication;
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.adapters.MyTNPSlideAdapter;
-import com.selsadex.tnp.apis.http.VolleyClient;
-import com.selsadex.tnp.apis.http.VolleyListener;
-import com.selsadex.tnp.apis.parse.JSONConvert;
 import com.selsadex.tnp.fragment.base.BaseFragment;
-import com.selsadex.tnp.listeners.AlertListener;
 import com.selsadex.tnp.models.MyTNPBannerModel;
-import com.selsadex.tnp.utils.ToastUtil;
 import com.selsadex.tnp.utils.bitmap.BitmapUtil;
 import com.selsadex.tnp.utils.bitmap.WriteBitmap;
-import com.selsadex.tnp.utils.dialog.DialogUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,8 +26,8 @@ import java.util.ArrayList;
 
 /**
  * The first step of a new post: the user takes or chooses its photo and sees it over the layer
- * styles. The header's submit button leads to the texts (MyTNPSubmitTextFragment); once that
- * screen has checked them and closed, the post is uploaded from here.
+ * styles. The header's submit button leads to the texts (MyTNPSubmitTextFragment), which uploads
+ * the post.
  */
 public class MyTNPCreateNewFragment extends BaseFragment implements View.OnClickListener {
 
@@ -92,12 +84,6 @@ public class MyTNPCreateNewFragment extends BaseFragment implements View.OnClick
         super.onResume();
         if (isChooseImage || isTakeImage) {
             mPhotoImage.setImageBitmap(BitmapUtil.scaleBitmap(mApplication.getTemporaryUrl(), 640, 640));
-            // The texts are emptied before the text screen opens, and its Submit stores all three
-            // only when it closes with them valid.
-            if (AppApplication.mHeadLine.length() > 0 && AppApplication.mSubHeadLine.length() > 0
-                    && AppApplication.mComment.length() > 0) {
-                createMyTnp();
-            }
         }
     }
 
@@ -112,9 +98,6 @@ public class MyTNPCreateNewFragment extends BaseFragment implements View.OnClick
                         REQUEST_CHOOSE_IMAGE);
                 break;
             case R.id.layout_header_submit:
-                AppApplication.mHeadLine = "";
-                AppApplication.mSubHeadLine = "";
-                AppApplication.mComment = "";
                 mMainActivity.switchContent(new MyTNPSubmitTextFragment(), "FRAGMENT_TYPE_NO_HEADER",
                         "YOUR STUFF", new Bundle());
                 break;
@@ -140,53 +123,5 @@ public class MyTNPCreateNewFragment extends BaseFragment implements View.OnClick
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * Uploads the post: the texts the text screen stored in AppApplication and the temporary image.
-     */
-    private void createMyTnp() {
-        final File image = new File(mApplication.getTemporaryUrl());
-        VolleyClient.createMyTNP(mUserModel.getAccess_token(), AppApplication.mHeadLine,
-                AppApplication.mSubHeadLine, AppApplication.mComment, image, new VolleyListener(getActivity()) {
-                    @Override
-                    public void onSuccess(String response) {
-                        if (JSONConvert.parseCreateMyTNP(response)) {
-                            image.delete();
-                            isChooseImage = false;
-                            isTakeImage = false;
-                            showAlertDialog(getActivity(), getString(R.string.submit_tnp_message), new AlertListener() {
-                                @Override
-                                public void onRightClick(Dialog dialog) {
-                                    dialog.dismiss();
-                                    finishFragment();
-                                    mMainActivity.switchContent(new MyTNPFragment(), "FRAGMENT_TYPE_MENU",
-                                            "YOUR STUFF", new Bundle());
-                                }
-
-                                @Override
-                                public void onLeftClick(Dialog dialog) {
-                                }
-                            });
-                        } else {
-                            ToastUtil.show(getActivity(), "Fail.");
-                        }
-                    }
-
-                    @Override
-                    public void onStart() {
-                        DialogUtils.showSimpleProgressDialog(getActivity());
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        DialogUtils.closeProgressDialog();
-                    }
-
-                    @Override
-                    public void onError(VolleyError error) {
-                        ToastUtil.show(getActivity(), getString(R.string.message_server_error));
-                    }
-                });
     }
 }

@@ -353,6 +353,11 @@ public class MyTNPFragment extends BaseFragment implements View.OnClickListener,
                         statusLabel.setText("");
                     }else{
                         Log.d("do nothing");
+                        // An empty first page empties the grid as well.
+                        if(mOffset==0){
+                            mList.clear();
+                            mAdapter.clear();
+                        }
                         mFooter.setVisibility(View.GONE);
                         statusLabel.setText("Empty Data");
                     }

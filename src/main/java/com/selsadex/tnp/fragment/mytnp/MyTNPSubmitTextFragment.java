@@ -319,11 +319,11 @@ public class MyTNPSubmitTextFragment extends BaseFragment implements View.OnClic
                 });
                 break;
             case R.id.submit_image:
-                // Failure shows the first missing field's message. Success closes the form.
+                // Failure shows the first missing field's message. Success asks to submit or share.
                 if(!validateFields()){
                     ToastUtil.show(getActivity(),mErrorMessage);
                 }else{
-                    finishFragment();
+                    confirmShare();
                 }
                 break;
             default:
