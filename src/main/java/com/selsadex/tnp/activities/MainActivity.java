@@ -67,7 +67,9 @@ import com.selsadex.tnp.utils.text.StringUtil;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The hub: the header, the content frame that switchContent fills, the left menu of sections,
@@ -91,6 +93,8 @@ public class MainActivity extends BaseFragmentActivity {
     private EditText mSearchBox;
     private ListView mSearchList;
     private ArrayList<NewsModel> mSearchResults;
+    /** The list that each article pager opened by openArticles replaced; Back from it restores it. */
+    private final Map<Fragment, ArrayList<NewsModel>> mArticlesUnder = new HashMap<Fragment, ArrayList<NewsModel>>();
 
     private CommentsListener mCommentsListener;
     private LikeListener mLikeListener;
@@ -291,6 +295,10 @@ public class MainActivity extends BaseFragmentActivity {
             default:
                 break;
         }
+        if (fragment instanceof NewsFragment) {
+            // A section chosen here opens at its beginning; Back from an article keeps its place.
+            NewsFragment.mScrollX = NewsFragment.mScrollY = NewsFragment.mPositionViewPager = 0;
+        }
         if (fragment != null) {
             mDrawerLayout.closeDrawers();
             switchContent(fragment, "FRAGMENT_TYPE_MENU", item.getName().toUpperCase(), args);
@@ -310,6 +318,10 @@ public class MainActivity extends BaseFragmentActivity {
     /** Goes back one screen, and leaves when there is none. */
     public void onPressBack() {
         if (mFragmentManager.getBackStackEntryCount() > 1) {
+            ArrayList<NewsModel> under = mArticlesUnder.remove(mFragmentManager.findFragmentById(R.id.main_content));
+            if (under != null) {
+                AppApplication.get().mArrNewsModels = under;
+            }
             mFragmentManager.popBackStack();
         } else {
             finish();
@@ -424,13 +436,15 @@ public class MainActivity extends BaseFragmentActivity {
 
     /** Shows these articles in the article pager, at the given one. */
     private void openArticles(ArrayList<NewsModel> articles, int position, int childPosition) {
+        NewsPagerFragment pager = new NewsPagerFragment();
+        mArticlesUnder.put(pager, AppApplication.get().mArrNewsModels);
         AppApplication.get().mArrNewsModels = articles;
         Bundle args = new Bundle();
         args.putInt(NewsPagerFragment.TAG_NEWS_POSITION, position);
         args.putInt(NewsFragment.TAG_CHILD_POSITION, childPosition);
         args.putBoolean(NewsFragment.TAG_NEWS_PAID, false);
         mDrawerLayout.closeDrawers();
-        switchContent(new NewsPagerFragment(), "FRAGMENT_TYPE_NEWS_DETAILS_1", "NEWS", args);
+        switchContent(pager, "FRAGMENT_TYPE_NEWS_DETAILS_1", "NEWS", args);
     }
 
     public void showLoginDialog() {

@@ -11,10 +11,14 @@ import android.widget.ListView;
 
 import com.selsadex.tnp.AppApplication;
 import com.selsadex.tnp.R;
+import com.selsadex.tnp.fragment.news.NewsFragment;
 import com.selsadex.tnp.fragment.news.NewsPagerFragment;
 import com.selsadex.tnp.models.NewsModel;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class NewsMenusTest extends NewsTestBase {
 
@@ -48,6 +52,24 @@ public class NewsMenusTest extends NewsTestBase {
         search(" ");
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.menu_left_list).getVisibility());
+    }
+
+    @Test
+    public void backFromASearchResultShowsTheSectionsOwnArticles() throws Exception {
+        startMain();
+        List<NewsModel> own = new ArrayList<>(AppApplication.get().mArrNewsModels);
+        ListView results = (ListView) main.findViewById(R.id.menu_left_search_list);
+        search("festival");
+        waitFor(() -> results.getVisibility() == View.VISIBLE);
+        results.performItemClick(null, 0, 0);
+        shadowOf(getMainLooper()).idle();
+        page((NewsPagerFragment) current(), 0);
+
+        main.onBackPressed();
+        waitFor(() -> current() instanceof NewsFragment && requested("news?offset=20&limit=20"));
+        answered();
+        assertEquals(own, AppApplication.get().mArrNewsModels.subList(0, 20));
+        assertEquals(24, listed());
     }
 
     @Test

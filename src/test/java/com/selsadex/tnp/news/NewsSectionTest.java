@@ -62,6 +62,21 @@ public class NewsSectionTest extends NewsTestBase {
     }
 
     @Test
+    public void aSectionChosenFromTheMenuOpensAtItsBeginning() throws Exception {
+        startMain();
+        ((NewsFragment) current()).getmLayoutBottomScroll().scrollTo(100000, 0);
+        waitFor(() -> listed() == 24);
+        page(tapSlider(3), 3);
+
+        NewsFragment sports = openSection(0, 1, -1, "news/category/sports?offset=0&limit=20&paid=false");
+        answered();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, sports.getmViewPager().getCurrentItem());
+        assertEquals(0, sports.getmLayoutBottomScroll().getScrollX());
+        assertFalse(requested("sports?offset=20"));
+    }
+
+    @Test
     public void mobileEditionSectionsAndSubCategoriesFromTheLeftMenu() throws Exception {
         prefs().setMenu(server.seed.get("menu").toString());
         startMain();
