@@ -264,8 +264,17 @@ public class MyTnpTest extends AppTestBase {
         MyTNPCreateNewFragment create = (MyTNPCreateNewFragment) current();
         assertEquals(3, ((ViewPager) create.getView().findViewById(R.id.layer_pager)).getAdapter().getCount());
 
-        // A draft with no photo is refused, then cancelled; the photo taken next sends nothing.
-        submitTexts("Old draft");
+        // The texts are checked in order, then the photo; the draft is cancelled and the photo
+        // taken next sends nothing.
+        submitTexts("");
+        assertEquals("Headline is required.", ShadowToast.getTextOfLatestToast());
+        View form = current().getView();
+        ((EditText) form.findViewById(R.id.head_line_text)).setText("Old draft");
+        ((EditText) form.findViewById(R.id.comment_text)).setText("");
+        click(form, R.id.submit_image);
+        assertEquals("Comment is required.", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.comment_text)).setText("Taken at dusk.");
+        click(form, R.id.submit_image);
         assertEquals("Please choose image", ShadowToast.getTextOfLatestToast());
         click(current().getView(), R.id.close_image);
         click(alert().getWindow().getDecorView(), R.id.right_text);

@@ -336,13 +336,14 @@ public class MyTNPFragment extends BaseFragment implements View.OnClickListener,
                 Log.d("response: " + response);
                 if (response != null && response.length() > 0) {
                     ArrayList<MyTNPModel> data = JSONConvert.parseGetMyTNP(response);
+                    // An offset of zero marks a fresh load. Both the full list and the adapter
+                    // are emptied, so new data replaces the old instead of appending, and an
+                    // empty first page leaves the grid empty.
+                    if(mOffset==0){
+                        mList.clear();
+                        mAdapter.clear();
+                    }
                     if(data!=null && data.size()>0){
-                        // An offset of zero marks a fresh load. Both the full list and the adapter
-                        // are emptied, so new data replaces the old instead of appending.
-                        if(mOffset==0){
-                            mList.clear();
-                            mAdapter.clear();
-                        }
                         // The next page starts after the 50 items just requested.
                         mOffset += LIMIT;
                         for (MyTNPModel model : data) {
@@ -353,11 +354,6 @@ public class MyTNPFragment extends BaseFragment implements View.OnClickListener,
                         statusLabel.setText("");
                     }else{
                         Log.d("do nothing");
-                        // An empty first page empties the grid as well.
-                        if(mOffset==0){
-                            mList.clear();
-                            mAdapter.clear();
-                        }
                         mFooter.setVisibility(View.GONE);
                         statusLabel.setText("Empty Data");
                     }
