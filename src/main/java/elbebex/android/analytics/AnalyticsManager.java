@@ -93,31 +93,31 @@ public class AnalyticsManager {
 	}
 
 	private void sendMediaEvent(MediaEvent event) {
-		
- 		// The first call may run ApplicationManager.init on the worker thread. With no session
- 		// these are null and -1.
- 		Application application = applicationManager.getApplication();
-		long clientId = applicationManager.getClientId();
-		Media media = event.getMedia();
-		Playlist playlist = event.getPlaylist();
-		// -1 stands for "no playlist".
-		long playlistId = -1;
-		if (playlist != null) {
-			playlistId = playlist.getId();
-		}
-
-		// Remaining play time, e.g. total 120 at position 30 gives 90, in whatever unit the event
-		// uses.
-		int timeout = (event.getTotalDuration() - event.getCurrentPosition());
-		
-		AnalyticsMediaData analyticsData = new AnalyticsMediaData(media, 
-				playlistId, 
-				event.getMediaFile(),
-				application,
-				clientId,
-				timeout);
-		
 		try {
+			
+			// The first call may run ApplicationManager.init on the worker thread. With no session
+			// these are null and -1.
+			Application application = applicationManager.getApplication();
+			long clientId = applicationManager.getClientId();
+			Media media = event.getMedia();
+			Playlist playlist = event.getPlaylist();
+			// -1 stands for "no playlist".
+			long playlistId = -1;
+			if (playlist != null) {
+				playlistId = playlist.getId();
+			}
+
+			// Remaining play time, e.g. total 120 at position 30 gives 90, in whatever unit the event
+			// uses.
+			int timeout = (event.getTotalDuration() - event.getCurrentPosition());
+			
+			AnalyticsMediaData analyticsData = new AnalyticsMediaData(media, 
+					playlistId, 
+					event.getMediaFile(),
+					application,
+					clientId,
+					timeout);
+			
 			switch (event.getEvent()) {
 
 				case MEDIA_PLAY_QUEUED:
@@ -272,10 +272,13 @@ public class AnalyticsManager {
 	}
 	
 	/**
-	 * At most the one event the worker is taking is still processed. Anything still queued after
-	 * it is not sent.
+	 * Stops listening, so no more events are queued. At most the one event the worker is taking is
+	 * still processed. Anything still queued after it is not sent.
 	 */
 	public void destroy() {
+		for (EventType eventType : EventType.values()) {
+			eventDispatcher.removeListener(eventType, eventListener);
+		}
 		eventQueueThread.stopThread();
 	}
 
@@ -285,7 +288,7 @@ public class AnalyticsManager {
 		 * processEvent.
 		 */
 		private final Event STOP_THREAD = new Event(null);
-		private boolean eventThreadStopped = false;
+		private volatile boolean eventThreadStopped = false;
 
 		@Override
 		public void run() {

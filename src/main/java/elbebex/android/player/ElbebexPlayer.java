@@ -534,7 +534,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	        timingLogger.addSplit("advertisingManager.isPreRollPending = true");
 	        
             logger.debug(LOG_CODE,
-                    "Pre Roll Pending, mediaIndex = {0}, Media Id = {2}",
+                    "Pre Roll Pending, mediaIndex = {0}, Media Id = {1}",
                     mediaIndex, media.getId());
             IMediaFile adContent = this.advertisingManager.getNextAd();
             if(adContent != null) {
@@ -905,8 +905,9 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	/**
 	 * Maps the 0..100 volume scale to MediaPlayer's 0.0..1.0 gain on a logarithmic curve: gain = 1
 	 * - ln(100 - volume) / ln(100). For example 0 gives 0.0, 50 gives about 0.15, 90 gives 0.5 and
-	 * 99 gives 1.0. Values above 100 are clamped first. If mediaPlayer.setVolume throws,
-	 * currentVolume and previousVolume stay as they were and the caller logs the exception.
+	 * 99 gives 1.0. Values above 100 are clamped first. Before the player is prepared only the
+	 * level is stored; onPrepared applies it. If mediaPlayer.setVolume throws, currentVolume and
+	 * previousVolume stay as they were and the caller logs the exception.
 	 */
 	private void setMediaPlayerVolume(int volume) throws Exception {
 		if(volume > 100)
@@ -921,7 +922,9 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 		} else {
 			newVolume = (float) (1.0 - (Math.log(100 - volume) / Math.log(100)));
 		}
-		mediaPlayer.setVolume(newVolume, newVolume);
+		if(mediaPlayer != null) {
+			mediaPlayer.setVolume(newVolume, newVolume);
+		}
 
 		// Only a non-zero level is saved, so muting (volume 0) does not overwrite the level
 		// unmute() restores. This must run before currentVolume is replaced.
@@ -1285,13 +1288,18 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	
     /**
      * Returning true marks the error as handled, so MediaPlayer does not also call the completion
-     * listener. Skipping to next() happens only here.
+     * listener. A failed mid-roll ends the mid-roll run and returns to the media where it was
+     * paused, as restart() does; any other failure skips to next().
      */
     private class OnErrorListener implements MediaPlayer.OnErrorListener {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             eventDispatcher.fireEvent(new ErrorEvent(EventType.ERROR, "Media Player Error. " + what + ":" + extra));
-            next();
+            if(playingAd && currentAdType == AdvertisementType.MID_ROLL) {
+                resumeAfterMidRollAd();
+            } else {
+                next();
+            }
             return true;
         }
     }
@@ -1299,6 +1307,10 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
     private class OnTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            // A tap acts once, when the finger lifts; the other events of the gesture do nothing.
+            if(event.getAction() != MotionEvent.ACTION_UP) {
+                return true;
+            }
             if(playingAd) {
                 eventDispatcher.fireEvent(new AdEvent(EventType.AD_CLICKED, advertisingManager.getCurrentPlayingAd(), getDuration(), getCurrentPosition()));
                 loadAdClickThrough();
@@ -1311,10 +1323,9 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
                     eventDispatcher.fireEvent(new MediaEvent(EventType.MEDIA_CLICKED, media, playlist, getDuration(), getCurrentPosition()));
                 }
             }
-            // Returning false leaves the touch unconsumed, so the view's own handling, including
-            // click dispatch, still runs. This listener receives every MotionEvent of a gesture,
-            // not only taps.
-            return false;
+            // The whole gesture is consumed, so the view's own click does not act on the same tap
+            // again; OnClickListener still serves clicks that come without a touch.
+            return true;
         }
     }
 
@@ -1361,6 +1372,8 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
             if(playingAd) {
                 eventDispatcher.fireEvent(new AdEvent(EventType.AD_PLAY_COMPLETE, advertisingManager.getCurrentPlayingAd()));
                 if(currentAdType == AdvertisementType.MID_ROLL) {
+                    // Cleared here, so resumeAfterMidRollAd does not fire AD_PLAY_FINISHED again.
+                    playingAd = false;
                     eventDispatcher.fireEvent(new AdEvent(EventType.AD_PLAY_FINISHED));
                     playMidRoll();
                 } else {

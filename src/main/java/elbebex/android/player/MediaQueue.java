@@ -178,25 +178,33 @@ public class MediaQueue implements IMediaQueue
     public Long peekNext()
     {
         Long mid = -1l;
-        int curIndex = getCurrentIndex();
-        if (curIndex < 0 && startIndex >= 0)
+        try
         {
-            if (startIndex <= mediaIdList.size() - 1)
+            lock.lock();
+            int curIndex = getCurrentIndex();
+            if (curIndex < 0 && startIndex >= 0)
             {
-                mid = mediaIdList.get(startIndex);
+                if (startIndex <= mediaIdList.size() - 1)
+                {
+                    mid = mediaIdList.get(startIndex);
+                }
+                else if (!mediaIdList.isEmpty())
+                {
+                    mid = mediaIdList.get(0);
+                }
             }
-            else if (!mediaIdList.isEmpty())
+            else if (curIndex < mediaIdList.size() - 1)
+            {
+                mid = mediaIdList.get(currentIndex + 1);
+            }
+            else if (repeat && !mediaIdList.isEmpty())
             {
                 mid = mediaIdList.get(0);
             }
         }
-        else if (curIndex < mediaIdList.size() - 1)
+        finally
         {
-            mid = mediaIdList.get(currentIndex + 1);
-        }
-        else if (repeat && !mediaIdList.isEmpty())
-        {
-            mid = mediaIdList.get(0);
+            lock.unlock();
         }
         return mid;
     }
@@ -247,7 +255,9 @@ public class MediaQueue implements IMediaQueue
             lock.lock();
             if (currentIndex > 0 && this.mediaIdList.size() > 0)
             {
-                currentIndex--;
+                // After earlier ids were removed the cursor may lie past the end; it then steps
+                // back to the last item.
+                currentIndex = Math.min(currentIndex - 1, this.mediaIdList.size() - 1);
                 mid = this.mediaIdList.get(currentIndex);
             }
             else if (this.mediaIdList.size() > 0)

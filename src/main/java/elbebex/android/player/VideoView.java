@@ -328,7 +328,9 @@ public abstract class VideoView implements MediaController.MediaPlayerControl {
 
 		@Override
 		public void onVideoSizeChanged(final MediaPlayer mp, final int width, final int height) {
-			currentPlayerContainer.videoSizeChanged(mp.getVideoWidth(), mp.getVideoHeight());
+			if (currentPlayer.validatePlayer(mp)) {
+				currentPlayerContainer.videoSizeChanged(mp.getVideoWidth(), mp.getVideoHeight());
+			}
 		}
 	};
 

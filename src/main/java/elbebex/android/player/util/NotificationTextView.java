@@ -136,10 +136,10 @@ public class NotificationTextView extends FrameLayout implements INotificationVi
 			int width, height;
 			// Width and height are 0 until the parent has been laid out.
 			if(anchorParent!=null && anchorParent.getWidth()>0 && anchorParent.getHeight()>0) {
-				// The integer division happens before the density multiply: a 1080 px parent at
-				// density 3.0 gives 1080 / 6 = 180, then 180 * 3.0 = 540 px.
-				width = (int) (anchorParent.getWidth() / 6 * screenDensity);
-				height = (int) (anchorParent.getHeight() / 6 *screenDensity);
+				// Both sizes are already in pixels, so the box is a sixth of the parent at any
+				// density: a 1080 px parent gives 180 px.
+				width = anchorParent.getWidth() / 6;
+				height = anchorParent.getHeight() / 6;
 			} else {
 				// Parent not laid out yet: size from the display instead
 				WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
@@ -157,8 +157,8 @@ public class NotificationTextView extends FrameLayout implements INotificationVi
 					screenWidth = display.getWidth();
 					screenHeight = display.getHeight();
 				}
-				width = (int) (screenWidth / 6 * screenDensity);
-				height = (int) (screenHeight / 6 *screenDensity);
+				width = screenWidth / 6;
+				height = screenHeight / 6;
 			}
 			logger.debug(LOG_CODE, "Notification View size = [{0}x{1}]", width,
 					height);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.selsadex.tnp.news.NewsTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -138,5 +141,43 @@ public class ElbebexVideoTest extends NewsTestBase {
         assertNull(loadingBox());
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, full.findViewById(R.id.layout_elbebex).getVisibility());
+    }
+
+    /** On a dense screen the loading box is a sixth of the player's frame; one tap on the video acts once. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void theLoadingBoxKeepsItsShareOnADenseScreenAndATapActsOnce() throws Exception {
+        openVideo();
+        waitFor(() -> event(EventType.MEDIA_PLAY_QUEUED) != null && loadingBox() != null);
+        View box = (View) loadingBox().getParent().getParent();
+        View frame = (View) box.getParent();
+        assertTrue(frame.getWidth() > 0);
+        assertEquals(frame.getWidth() / 6, box.getLayoutParams().width);
+        assertEquals(frame.getHeight() / 6, box.getLayoutParams().height);
+
+        View surface = player.getPlayerSurfaceView();
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, events.stream().filter(e -> e.getEvent() == EventType.MEDIA_CLICKED).count());
+    }
+
+    /** Two earlier videos leave the queue while its last plays: Previous steps back to the last one left. */
+    @Test
+    public void previousAfterEarlierVideosLeaveTheQueue() throws Exception {
+        openVideo();
+        waitFor(() -> event(EventType.MEDIA_PLAY_QUEUED) != null);
+        events.clear();
+        player.setStartIndex(3);
+        player.play(1002L, 1003L, 1004L, 1001L);
+        waitFor(() -> event(EventType.MEDIA_PLAY_QUEUED) != null);
+        player.removeFromQueue(1002L);
+        player.removeFromQueue(1003L);
+        events.clear();
+        player.previous();
+        assertEquals(1, player.getQueueIndex());
+        waitFor(() -> event(EventType.MEDIA_PLAY_QUEUED) != null);
+        assertEquals(1001L, player.getCurrentMedia().getId());
     }
 }
