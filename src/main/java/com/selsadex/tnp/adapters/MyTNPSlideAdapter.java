@@ -3,7 +3,6 @@ package com.selsadex.tnp.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import com.selsadex.tnp.fragment.mytnp.MyTNPSlideFragment;
@@ -65,8 +64,6 @@ public class MyTNPSlideAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 
-		Fragment fragment = ((Fragment) object);
-		FragmentTransaction trans = fragmentManager.beginTransaction();
-		trans.remove(fragment);
+		super.destroyItem(container, position, object);
 	}
 }

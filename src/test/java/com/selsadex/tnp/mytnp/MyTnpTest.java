@@ -12,10 +12,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -27,9 +29,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selsadex.tnp.AppTestBase;
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.activities.MainActivity;
+import com.selsadex.tnp.fragment.mytnp.MyTNPBannerFragment;
 import com.selsadex.tnp.fragment.mytnp.MyTNPCommentsFragment;
 import com.selsadex.tnp.fragment.mytnp.MyTNPCreateNewFragment;
 import com.selsadex.tnp.fragment.mytnp.MyTNPDetailFragment;
@@ -37,6 +41,7 @@ import com.selsadex.tnp.fragment.mytnp.MyTNPFragment;
 import com.selsadex.tnp.fragment.mytnp.MyTNPSubmitTextFragment;
 import com.selsadex.tnp.models.CommentsModel;
 import com.selsadex.tnp.models.MyTNPModel;
+import com.selsadex.tnp.utils.dialog.DialogUtils;
 import com.selsadex.tnp.utils.hardware.DeviceUtil;
 
 import org.junit.Test;
@@ -45,6 +50,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** Your Stuff: browse by layer, sort, my posts, view, like, comment, share and submit a post. */
 public class MyTnpTest extends AppTestBase {
@@ -140,6 +148,54 @@ public class MyTnpTest extends AppTestBase {
     }
 
     @Test
+    public void noLayersLeaveAnEmptyGrid() throws Exception {
+        while (server.mytnp.layers.size() > 0) {
+            server.mytnp.layers.remove(0);
+        }
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        prefs().setDeviceInfo(DeviceUtil.getDeviceInfo(main));
+        ((ExpandableListView) main.findViewById(R.id.menu_left_list)).performItemClick(null, 5, 0);
+        waitFor(() -> server.requests.contains("GET http://api.newsapp.example/api/v5/layers")
+                && !DialogUtils.isProgressShowing());
+        Thread.sleep(200);
+        assertTrue(current() instanceof MyTNPFragment);
+        assertEquals(0, grid(current()).getAdapter().getCount() - 2);
+    }
+
+    private static int added(android.support.v4.app.FragmentManager fm, Class<?> type) {
+        int n = 0;
+        for (Fragment f : fm.getFragments()) {
+            n += type.isInstance(f) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Page by page to the last of three pages, which leaves the first beyond the kept neighbour. */
+    private static void swipeToLast(ViewPager pager) {
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void gridEndsOpenNothingAndPagersLetGoOfThePagesLeftBehind() throws Exception {
+        login("carol");
+        ListAdapter grid = openYourStuff();
+        grid(current()).performItemClick(null, 0, 0);
+        grid(current()).performItemClick(null, grid.getCount() - 1, 0);
+        assertTrue(current() instanceof MyTNPFragment);
+
+        swipeToLast((ViewPager) current().getView().findViewById(R.id.mytnp_banner));
+        assertEquals(2, added(main.getSupportFragmentManager(), MyTNPBannerFragment.class));
+
+        click(current().getView(), R.id.my_tnp_create_image);
+        MyTNPCreateNewFragment create = (MyTNPCreateNewFragment) current();
+        swipeToLast((ViewPager) create.getView().findViewById(R.id.layer_pager));
+        assertEquals(2, added(create.getChildFragmentManager(), Fragment.class));
+    }
+
+    @Test
     public void sortReloadsInTheChosenOrder() throws Exception {
         ListAdapter grid = openYourStuff();
         int[] options = {R.id.sort_by_view, R.id.sort_by_comment, R.id.sort_by_like, R.id.sort_by_latest};
@@ -204,6 +260,21 @@ public class MyTnpTest extends AppTestBase {
     }
 
     @Test
+    public void likeAndCommentsWaitForThePostToLoad() throws Exception {
+        login("alice");
+        openYourStuff();
+        server.mytnp.posts.remove("1");
+        grid(current()).performItemClick(null, 1, 0);
+        MyTNPDetailFragment detail = (MyTNPDetailFragment) current();
+        waitFor(() -> main.getString(R.string.message_server_error).equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.layout_header_like).performClick();
+        menuItem(detail, 2).performClick();
+        main.findViewById(R.id.layout_header_comment).performClick();
+        menuItem(detail, 0).performClick();
+        assertTrue(current() == detail);
+    }
+
+    @Test
     public void commentNeedsLoginAndTextThenListsTheNewComment() throws Exception {
         menuItem(openFirstPost(), 0).performClick();
         final MyTNPCommentsFragment comments = (MyTNPCommentsFragment) current();
@@ -225,6 +296,42 @@ public class MyTnpTest extends AppTestBase {
                 && "Nice colours".equals(((CommentsModel) list.getAdapter().getItem(1)).getComment()));
         assertEquals("Nice colours", server.comments.get("mytnp:1").get(2).text);
         assertEquals("", text(page, R.id.comments_box));
+    }
+
+    @Test
+    public void pullToRefreshEndsWhenTheServerDrops() throws Exception {
+        menuItem(openFirstPost(), 0).performClick();
+        final PullToRefreshListView pull = (PullToRefreshListView) current().getView().findViewById(R.id.comments_list);
+        waitFor(() -> pull.getRefreshableView().getAdapter().getCount() > 2);
+
+        // A server that closes every connection unanswered.
+        final ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread drop = new Thread(() -> {
+            try {
+                while (true) {
+                    dropping.accept().close();
+                }
+            } catch (IOException closed) {
+            }
+        });
+        drop.setDaemon(true);
+        drop.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+        try {
+            long t = SystemClock.uptimeMillis();
+            int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                    {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}};
+            for (int[] m : moves) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
+            }
+            assertTrue(pull.isRefreshing());
+            waitFor(() -> main.getString(R.string.message_server_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            dropping.close();
+        }
+        assertFalse(pull.isRefreshing());
     }
 
     @Test

@@ -197,11 +197,13 @@ public class MyTNPCommentsFragment extends BaseFragment implements View.OnClickL
                 DialogUtils.closeProgressDialog();
             }
 
-            // On error only a toast is shown. mOffset and the listed rows stay as they were.
+            // On error a toast is shown and the refresh ends. mOffset and the listed rows stay as
+            // they were.
             @Override
             public void onError(VolleyError error) {
                 // display the message to user
                 ToastUtil.show(mActivity, getString(R.string.message_server_error));
+                mCommentsList.onRefreshComplete();
             }
         });
     }

@@ -258,6 +258,10 @@ public class MyTNPDetailFragment extends BaseFragment {
 
         @Override
         public void onCommentsListener() {
+            // Nothing to comment on until the fetch has succeeded.
+            if (mMyTNPModel == null) {
+                return;
+            }
 
             Bundle args = new Bundle();
             // This uses the same "my_tnp" key as menu item 0, which MyTNPCommentsFragment
@@ -272,6 +276,10 @@ public class MyTNPDetailFragment extends BaseFragment {
 
         @Override
         public void onLikeListener() {
+            // Nothing to like until the fetch has succeeded.
+            if (mMyTNPModel == null) {
+                return;
+            }
 
             // An item that is already liked is not sent again. The user only gets a toast.
             if (mMyTNPModel.isLiked()) {
@@ -354,6 +362,9 @@ public class MyTNPDetailFragment extends BaseFragment {
     private  void menuAction(int id) {
         switch (id) {
         case 0:
+            if (mMyTNPModel == null) {
+                break;
+            }
 
             Bundle args = new Bundle();
             args.putSerializable("my_tnp", mMyTNPModel);
@@ -417,6 +428,9 @@ public class MyTNPDetailFragment extends BaseFragment {
             break;
         case 2:
             // Handler for like
+            if (mMyTNPModel == null) {
+                break;
+            }
             if (!mPreferenceManager.getUserInfo().getAccess_token().equals("")) {
 
                 if (mMyTNPModel.isLiked()) {

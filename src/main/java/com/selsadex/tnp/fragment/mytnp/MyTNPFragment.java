@@ -262,9 +262,9 @@ public class MyTNPFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onSuccess(String response) {
                 ArrayList<MyTNPBannerModel> temp = JSONConvert.parseListTNPBanner(response);
-                if (temp != null) {
+                if (temp != null && temp.size() > 0) {
 
-                    // A null parse result keeps the previous banners and items untouched.
+                    // A null or empty parse result keeps the previous banners and items untouched.
                     mArrBannerModels = temp;
 
                     mMyTNPBannerAdapter = new MyTNPBannerAdapter(mMainActivity
@@ -388,7 +388,11 @@ public class MyTNPFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        // the grid has a banner header, so adapter positions are shifted by one
+        // the grid has a banner header, so adapter positions are shifted by one; the header and
+        // the footer hold no post
+        if (position < 1 || position > mAdapter.getCount()) {
+            return;
+        }
         MyTNPModel model = mAdapter.getItem(position - 1);
         String myTnpId = model.getMy_tnp_id();
         Bundle args = new Bundle();
