@@ -467,7 +467,7 @@ public class MyTNPFragment extends BaseFragment implements View.OnClickListener,
         for (int u = 0; u < arrayList.size() - 1; u++) {
             for (int j = u + 1; j < arrayList.size(); j++) {
 
-                if (arrayList.get(u).getNum_comment() < arrayList.get(j).getNum_comment()) {
+                if (arrayList.get(u).getNum_view() < arrayList.get(j).getNum_view()) {
 
                     MyTNPModel modTemp = arrayList.get(u);
                     arrayList.set(u, arrayList.get(j));

@@ -281,7 +281,9 @@ public class MyTNPSubmitTextFragment extends BaseFragment implements View.OnClic
                 }
 
                 @Override
-                public void onError(VolleyError error) {}
+                public void onError(VolleyError error) {
+                    ToastUtil.show(getActivity(), getString(R.string.message_server_error));
+                }
             });
         }
 
