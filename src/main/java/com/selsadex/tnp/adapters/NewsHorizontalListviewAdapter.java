@@ -130,7 +130,8 @@ public class NewsHorizontalListviewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Each call builds a new ad view with the fixed 158x282 size and appends it to parentView.
+	 * Each call builds a new ad view with the fixed 158x282 size and puts it in parentView in place
+	 * of the one an earlier bind of the recycled row left there.
 	 */
 	public void showAds(Context context, ViewGroup parentView, String adUnitId) {
 
@@ -144,6 +145,7 @@ public class NewsHorizontalListviewAdapter extends BaseAdapter {
 		// Start loading the ad.
 		mPublisherAdView.loadAd(publisherAdRequest);
 
+		parentView.removeAllViews();
 		parentView.addView(mPublisherAdView);
 
 		mPublisherAdView.setAdListener(new AdListener() {

@@ -3,6 +3,7 @@ package com.selsadex.tnp.news;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.selsadex.tnp.AppApplication;
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.activities.ShowImageActivity;
 import com.selsadex.tnp.fragment.news.NewsDetailsFragment;
@@ -28,6 +30,7 @@ import com.selsadex.tnp.fragment.news.NewsWebviewFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -97,9 +100,14 @@ public class NewsArticleTest extends NewsTestBase {
         assertEquals(ShowImageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("image_position", -1));
 
-        ShowImageActivity show = Robolectric.buildActivity(ShowImageActivity.class, intent).setup().get();
+        ActivityController<ShowImageActivity> screen = Robolectric.buildActivity(ShowImageActivity.class, intent).setup();
+        ShowImageActivity show = screen.get();
         ViewPager full = (ViewPager) show.findViewById(R.id.showImagePager);
         assertEquals("http://www.youtube.com/embed/abc123XYZ?autoplay=1", loaded(show, 0));
+        // Switched away and back: the video page paused meanwhile is resumed.
+        screen.pause().resume();
+        WebView video = (WebView) fullPage(show, 0).findViewById(R.id.webview_video);
+        assertTrue(shadowOf(video).wasOnPauseCalled() && shadowOf(video).wasOnResumeCalled());
         full.setCurrentItem(1);
         shadowOf(getMainLooper()).idle();
         assertTrue(loaded(show, 1).startsWith("http://player.vimeo.com/video/76979871?"));
@@ -176,5 +184,18 @@ public class NewsArticleTest extends NewsTestBase {
         File picture = new File(Environment.getExternalStorageDirectory(), "image_send_mail.png");
         assertEquals(Uri.fromFile(picture), toMail.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(picture.length() > 0);
+
+        // An article without a picture is shared without one.
+        int bare = 0;
+        while (!AppApplication.get().mArrNewsModels.get(bare).getImages().isEmpty()) {
+            bare++;
+        }
+        ((ViewPager) pager.getView().findViewById(R.id.news_view_pager)).setCurrentItem(bare);
+        page(pager, bare);
+        ((ViewGroup) pager.getView().findViewById(R.id.news_menu)).getChildAt(1).performClick();
+        chooser = nextStarted(main);
+        share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(AppApplication.get().mArrNewsModels.get(bare).getTitle() + "\n"));
+        assertNull(((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

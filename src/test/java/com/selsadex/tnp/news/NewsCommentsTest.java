@@ -2,6 +2,7 @@ package com.selsadex.tnp.news;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,13 @@ public class NewsCommentsTest extends NewsTestBase {
         // Pull down: the first page again.
         pull(false);
         assertEquals(20, rows().getCount());
+
+        // A pull that fails on the network ends as well.
+        breakNetwork();
+        list().setRefreshing(false);
+        pull(false);
+        assertEquals(string(R.string.message_server_error), toast());
+        assertFalse(list().isRefreshing());
     }
 
     @Test

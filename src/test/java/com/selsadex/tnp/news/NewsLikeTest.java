@@ -13,9 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selsadex.tnp.R;
+import com.selsadex.tnp.activities.MainActivity;
+import com.selsadex.tnp.fragment.news.NewsFragment;
 import com.selsadex.tnp.fragment.news.NewsPagerFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class NewsLikeTest extends NewsTestBase {
 
@@ -77,6 +81,38 @@ public class NewsLikeTest extends NewsTestBase {
         answered();
         assertEquals("2", text(page, R.id.layout_news_like_number));
         assertEquals("2", main.getmLayoutHeaderLikeNubmer().getText().toString());
+    }
+
+    @Test
+    public void likeBoxAfterTheScreenIsRebuiltShowsInItsHeader() throws Exception {
+        login("bob");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        waitFor(() -> current() instanceof NewsFragment && listed() > 0);
+        page(tapSlider(1), 1);
+        // The system rebuilds the screen (a rotation, or a return after the process was ended).
+        main = screen.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        View page = page((NewsPagerFragment) current(), 1).getView();
+        page.findViewById(R.id.layout_news_like).performClick();
+        waitFor(() -> server.likers("news:101").contains("bob"));
+        answered();
+        assertEquals("2", text(page, R.id.layout_news_like_number));
+        assertEquals("2", main.getmLayoutHeaderLikeNubmer().getText().toString());
+    }
+
+    @Test
+    public void aLikeThatFailsAfterTheArticleIsLeftShowsTheError() throws Exception {
+        login("dave");
+        startMain();
+        NewsPagerFragment pager = tapSlider(0);
+        page(pager, 0);
+        breakNetwork();
+        menuItem(pager, 2).performClick();
+        main.onBackPressed();
+        answered();
+        assertEquals(string(R.string.message_server_error), toast());
+        assertTrue(current() instanceof NewsFragment);
     }
 
     @Test

@@ -62,6 +62,22 @@ public class NewsSectionTest extends NewsTestBase {
     }
 
     @Test
+    public void sliderAdSlotsFailingTogetherLeaveItsFiveArticles() throws Exception {
+        startMain();
+        NewsFragment list = (NewsFragment) current();
+        // Swiped on past both ad slots before the first reports no fill.
+        for (int i = 1; i <= 4; i++) {
+            list.getmViewPager().setCurrentItem(i);
+        }
+        waitFor(() -> list.getmViewPager().getAdapter().getCount() <= 5);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(5, list.getmArrNewsModelsTop().size());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(AppApplication.get().mArrNewsModels.get(i).getNews_id(), list.getmArrNewsModelsTop().get(i).getNews_id());
+        }
+    }
+
+    @Test
     public void aSectionChosenFromTheMenuOpensAtItsBeginning() throws Exception {
         startMain();
         ((NewsFragment) current()).getmLayoutBottomScroll().scrollTo(100000, 0);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.webkit.WebView;
@@ -23,6 +24,10 @@ import com.selsadex.tnp.models.DeviceInfoModel;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 /** The news screens as the app reaches them: the main screen, its left menu, list taps. */
 public abstract class NewsTestBase extends AppTestBase {
@@ -119,9 +124,18 @@ public abstract class NewsTestBase extends AppTestBase {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The HTML last loaded into a web view. */
+    /** The HTML last loaded into a web view, as the page reads it: data not in base64 ends at a '#'. */
     protected static String html(View root, int id) {
-        return shadowOf((WebView) root.findViewById(id)).getLastLoadData().data;
+        ShadowWebView.LoadData data = shadowOf((WebView) root.findViewById(id)).getLastLoadData();
+        return "base64".equals(data.encoding) ? new String(Base64.decode(data.data, Base64.DEFAULT), StandardCharsets.UTF_8)
+                : data.data.split("#")[0];
+    }
+
+    /** Requests fail as on a broken network (a closed port) until StubServer.start() runs again. */
+    protected static void breakNetwork() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     /** Waits until Volley has delivered every reply. */

@@ -22,6 +22,7 @@ import com.selsadex.tnp.news.NewsTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -46,6 +47,7 @@ public class ElbebexVideoTest extends NewsTestBase {
 
     private final List<Event> events = new CopyOnWriteArrayList<>();
     private ElbebexPlayer player;
+    private ActivityController<ShowImageActivity> screen;
 
     /** Taps the video in the article's picture pager; the player's events are recorded from the fetch on. */
     private View openVideo() throws Exception {
@@ -60,8 +62,8 @@ public class ElbebexVideoTest extends NewsTestBase {
         // The media fetch runs once the listener is on, so that no event is missed.
         List<Runnable> fetch = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(fetch::add);
-        ShowImageActivity show = Robolectric.buildActivity(ShowImageActivity.class, intent).setup().get();
-        View full = show.getSupportFragmentManager().getFragments().get(0).getView();
+        screen = Robolectric.buildActivity(ShowImageActivity.class, intent).setup();
+        View full = screen.get().getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(View.VISIBLE, full.findViewById(R.id.layout_elbebex).getVisibility());
         player = ((ElbebexPlayerLayout) ((ViewGroup) full.findViewById(R.id.layout_elbebex)).getChildAt(0)).getElbebexPlayer();
         for (EventType type : EventType.values()) {
@@ -126,6 +128,12 @@ public class ElbebexVideoTest extends NewsTestBase {
         assertTrue(event(EventType.MEDIA_QUEUE_FINISHED) != null);
         assertFalse(player.isPlaying());
         assertNull(event(EventType.ERROR));
+
+        // Played again, then the screen is left (or rotated): its player is released.
+        player.start();
+        assertTrue(player.isPlaying());
+        screen.pause().stop().destroy();
+        assertFalse(player.isPlaying());
     }
 
     @Test

@@ -45,11 +45,13 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
     private LinearLayout mLayoutElbebex;
     private int mPosition;
     /**
-     * Static, so the player outlives this fragment and is shared with every other instance. A
-     * newer page replaces it.
+     * Static, so that another page's web video can pause it. A newer page replaces it; the page
+     * that made it releases it when it is destroyed.
      */
     private static Elbebex mElbebex;
 	private static ElbebexPlayer mElbebexPlayer;
+	/** The player this page made, if any. */
+	private ElbebexPlayer mPagePlayer;
 
 
     /**
@@ -95,6 +97,14 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
+        try {
+            // Resumes the page that onPause paused, by reflection as there.
+            Class.forName("android.webkit.WebView")
+                    .getMethod("onResume", (Class[]) null)
+                    .invoke(mWebView, (Object[]) null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -114,6 +124,22 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
         }
     }
     
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases this page's player, which would play on and hold the activity and this page.
+        if (mPagePlayer != null) {
+            mPagePlayer.destroy();
+            if (mPagePlayer == mElbebexPlayer) {
+                mElbebex = null;
+                mElbebexPlayer = null;
+            }
+        }
+    }
+
     /**
      * {@inheritDoc}
      */
@@ -255,6 +281,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
 			mElbebex = new Elbebex(getActivity(), "YOUR_ELBEBEX_API_KEY",
 					"YOUR_ELBEBEX_APP_NAME");
 			mElbebexPlayer = mElbebex.getElbebexPlayer();
+			mPagePlayer = mElbebexPlayer;
 			mElbebexPlayer.enableRepeatMode(false);
 			mElbebexPlayer.enableShuffleMode(false);
 			mElbebexPlayer.setMaxBitrate(1048576);

@@ -201,7 +201,8 @@ public class CommentsFragment extends BaseFragment implements
 					public void onError(VolleyError error) {
 						ToastUtil
 								.show(mActivity,
-										getString(R.string.message_server_error));
+										mActivity.getString(R.string.message_server_error));
+						mCommentsList.onRefreshComplete();
 					}
 				});
 	}
@@ -247,7 +248,7 @@ public class CommentsFragment extends BaseFragment implements
 					@Override
 					public void onError(VolleyError error) {
 						ToastUtil.show(mActivity,
-								getString(R.string.message_server_error));
+								mActivity.getString(R.string.message_server_error));
 					}
 				});
 	}

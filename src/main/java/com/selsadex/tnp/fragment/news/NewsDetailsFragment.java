@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,8 +92,6 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 	private ArrayList<ImageModel> mArrImageModel;
 	private String mNewsId;
 
-	private static NewsPagerFragment mNewsPagerFragment;
-
 	private ImageView mIconLike;
 	private TextView mNumberLike;
 
@@ -109,13 +108,12 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 	private int mChildPosition;
 	
 	/**
-	 * create NewsDetailsFragment
+	 * create NewsDetailsFragment. The pager is not kept: a page reaches it as its parent fragment,
+	 * which the system also gives a page it recreates.
 	 */
 	public static NewsDetailsFragment newInstance(
 			NewsPagerFragment newsPagerFragment, NewsModel newsModel,
 			int position, int childPosition, boolean paid, int fontSize) {
-
-		mNewsPagerFragment = newsPagerFragment;
 
 		NewsDetailsFragment fragment = new NewsDetailsFragment();
 		Bundle bundle = new Bundle();
@@ -552,7 +550,8 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 			String html = String.format(getArticleHtmlTemplate(), textSize,
 					getWidthImage(), getWidthImage(), getWidthImage(), articleContent);
 			
-			webView.loadData(html, "text/html; charset=UTF-8", null);
+			webView.loadData(Base64.encodeToString(html.getBytes("UTF-8"), Base64.NO_PADDING),
+					"text/html; charset=UTF-8", "base64");
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -609,7 +608,7 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 						"FRAGMENT_TYPE_NORMAL",
 						mMainActivity.getLayoutHeaderTitle()
 								.getText().toString(), bundle);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 	}
@@ -790,7 +789,7 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 					@Override
 					public void onError(VolleyError error) {
 						ToastUtil.show(mActivity,
-								getString(R.string.message_server_error));
+								mActivity.getString(R.string.message_server_error));
 					}
 				});
 	}
@@ -826,8 +825,10 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 										.setBackgroundResource(R.drawable.article_icon_like_active);
 							}
 
-							mNewsPagerFragment
-									.updateStatusAfterLike(mItemPosition);
+							if (getParentFragment() != null) {
+								((NewsPagerFragment) getParentFragment())
+										.updateStatusAfterLike(mItemPosition);
+							}
 						}
 					}
 
@@ -844,7 +845,7 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 					@Override
 					public void onError(VolleyError error) {
 						ToastUtil.show(mActivity,
-								getString(R.string.message_server_error));
+								mActivity.getString(R.string.message_server_error));
 					}
 				});
 	}

@@ -508,7 +508,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             public void onError(VolleyError error) {
 
                 mNewsFragment.setVisibility(View.GONE);
-                ToastUtil.show(AppApplication.get(), getString(R.string.message_server_error));
+                ToastUtil.show(AppApplication.get(), AppApplication.get().getString(R.string.message_server_error));
             }
         });
     }
@@ -605,9 +605,11 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
         if (newsModel.getNews_id() != null && !newsModel.getNews_id().equals("")) {
 
-            ATTaggingsHelper.tagPage(getActivity(), "Our Top 10", "8");
-            ATTaggingsHelper.tagCustomVariable(getActivity(), "Our Top 10", "8", "Our Top 10", null, "1", null,
-                    null, mPreferenceManager.getUserInfo().getService().equals("tnp_free"), true);
+            if (mChildPosition == 10) {
+                ATTaggingsHelper.tagPage(getActivity(), "Our Top 10", "8");
+                ATTaggingsHelper.tagCustomVariable(getActivity(), "Our Top 10", "8", "Our Top 10", null, "1", null,
+                        null, mPreferenceManager.getUserInfo().getService().equals("tnp_free"), true);
+            }
 
             NewsPagerFragment fragment = new NewsPagerFragment();
 

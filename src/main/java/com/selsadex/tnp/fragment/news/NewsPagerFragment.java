@@ -351,34 +351,35 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				// The progress dialog is closed on every ending path. The share intent is sent
-				// only when the image loads, so a failed or cancelled load shares nothing.
-				DialogUtils.closeProgressDialog();
+				// The progress dialog is closed on every ending path. A failed or cancelled load
+				// shares the article without the image.
+				onLoadingComplete(imageUri, view, null);
 			}
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				DialogUtils.closeProgressDialog();
 
+				Uri uri = null;
 				try {
 					// A fixed file name is used, so each share overwrites the previous image. The
-					// bitmap is written at quality 90.
+					// bitmap is written at quality 90. With no bitmap (an article without an
+					// image) or a failed write, the article is shared without the image.
 					String path = Environment.getExternalStorageDirectory() + File.separator + "image_send_mail.png";
 					WriteBitmap.writeBitmap(loadedImage, path, 90);
 					File file = new File(path);
-					Uri uri = null;
 					if (file != null) {
 						uri = Uri.fromFile(file);
 					}
-					IntentUtil.shareArticleWithFilter(mActivity, link, title, text2, mActivity.getString(R.string.news_details_share_title), uri);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				IntentUtil.shareArticleWithFilter(mActivity, link, title, text2, mActivity.getString(R.string.news_details_share_title), uri);
 			}
 
 			@Override
 			public void onLoadingCancelled(String imageUri, View view) {
-				DialogUtils.closeProgressDialog();
+				onLoadingComplete(imageUri, view, null);
 			}
 		});
 	}
@@ -397,10 +398,10 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 
 		showLikeComment(mApplication.mArrNewsModels.get(position));
 		// The counter rises on every page selection and resets after each interstitial. With the
-		// default of 5, selections 5, 10, 15 and so on show one. A limit of zero or less, or one
-		// that drops below the current count, is never matched again.
+		// default of 5, selections 5, 10, 15 and so on show one. A limit that arrives below the
+		// current count shows one at the next selection; a limit of zero or less, at every one.
 		numberOfSwipe++;
-		if (numberOfSwipe == numberOfSwipeShowAds) {
+		if (numberOfSwipe >= numberOfSwipeShowAds) {
 			showAdsInterstitial(mChildPosition, mPaid);
 			numberOfSwipe = 0;
 		}
@@ -460,7 +461,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 
 			@Override
 			public void onError(VolleyError error) {
-				ToastUtil.show(mActivity, getString(R.string.message_server_error));
+				ToastUtil.show(mActivity, mActivity.getString(R.string.message_server_error));
 			}
 		});
 	}
@@ -483,6 +484,8 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 			mMainActivity.getmLayoutHeaderLikeIcon().setBackgroundResource(R.drawable.article_icon_like_active);
 			mMenuBtnLike.setImageResource(R.drawable.article_menu_icon_like_active);
 		}
+		// The header shows the page on screen, which may differ if the user swiped meanwhile.
+		showLikeComment(mApplication.mArrNewsModels.get(mViewPager.getCurrentItem()));
 	}
 	
 	/**

@@ -245,10 +245,17 @@ public class NewsShowImageFragment extends BaseFragment implements View.OnClickL
 				if (adUnitId.contains("TopRotator2")) {
 					NewsFragment.isShowAdsTopPosition2 = false;
 				}
-				// Drop the failed ad slot from the top pager
-				if (NewsFragment.mNewsFragmentStatic != null && NewsFragment.mNewsFragmentStatic.getmArrNewsModelsTop().size() > mPosition) {
-					NewsFragment.mNewsFragmentStatic.getmArrNewsModelsTop().remove(mPosition);
-					NewsFragment.mNewsFragmentStatic.getmViewPagerAdapter().notifyDataSetChanged();
+				// Drop the failed ad slot from the top pager, found by its unit: an earlier removal
+				// may have moved it from mPosition
+				if (NewsFragment.mNewsFragmentStatic != null) {
+					ArrayList<NewsModel> top = NewsFragment.mNewsFragmentStatic.getmArrNewsModelsTop();
+					for (int i = 0; i < top.size(); i++) {
+						if (adUnitId.equals(top.get(i).getmAdUnitId())) {
+							top.remove(i);
+							NewsFragment.mNewsFragmentStatic.getmViewPagerAdapter().notifyDataSetChanged();
+							break;
+						}
+					}
 				}
 				super.onAdFailedToLoad(errorCode);
 			}
