@@ -2,7 +2,7 @@ package com.selsadex.tnp.configs;
 
 public class ApiConfig {
 
-    public static final String API_URL = "http://api.news-app.example/api/v5/";
+    public static final String API_URL = "https://api.news-app.example/api/v5/";
     public static final String API_TIPOFF_LIKE = API_URL + "tipoff/like?access_token=%s";
     public static final String API_AUTO_LOGIN = API_URL + "users/auto_login?access_token=%s";
     public static final String API_REGISTER = "http://register.news-app.example/RegAuth2/signUp.html";

@@ -230,7 +230,7 @@ public class VolleyClient {
         params.put(PARAM_FACEBOOK_ID, facebookId);
         params.put(PARAM_UUID, uuid);
         params.put(PARAM_AVATAR, avatar);
-        post("http://api.newsapp.example/api/v5/users/register", params, registerHandler);
+        post("https://api.newsapp.example/api/v5/users/register", params, registerHandler);
     }
 
     //news
@@ -238,10 +238,10 @@ public class VolleyClient {
                                        VolleyListener responseHandler) {
         Map<String, String> params = new HashMap<>();
         params.put(PARAM__NEWS_ID, news_id);
-        String url = "http://api.newsapp.example/api/v5/news/like";
+        String url = "https://api.newsapp.example/api/v5/news/like";
         url = String.format("%s?access_token=%s", url, access_token);
         if (childPosition == 10) {
-            url = "http://api.newsapp.example/api/v5/top/like";
+            url = "https://api.newsapp.example/api/v5/top/like";
             url = String.format("%s?access_token=%s", url, access_token);
 
         }
@@ -252,7 +252,7 @@ public class VolleyClient {
                                         VolleyListener responseHandler) {
         Map<String, String> params = new HashMap<>();
         params.put(PARAM__NEWS_ID, news_id);
-        String url = "http://api.newsapp.example/api/v5/news/share";
+        String url = "https://api.newsapp.example/api/v5/news/share";
         url = String.format("%s?access_token=%s", url, access_token);
         post(url, params, responseHandler);
     }
@@ -262,10 +262,10 @@ public class VolleyClient {
         Map<String, String> params = new HashMap<>();
         params.put(PARAM__NEWS_ID, news_id);
         params.put(PARAM_COMMENTS_CONTENT, comment);
-        String url = "http://api.newsapp.example/api/v5/news/comment";
+        String url = "https://api.newsapp.example/api/v5/news/comment";
         url = String.format("%s?access_token=%s", url, access_token);
         if (childPosition == 10) {
-            url = "http://api.newsapp.example/api/v5/top/comment";
+            url = "https://api.newsapp.example/api/v5/top/comment";
             url = String.format("%s?access_token=%s", url, access_token);
         }
         post(url, params, responseHandler);
@@ -286,10 +286,10 @@ public class VolleyClient {
                                       int childPosition, VolleyListener responseHandler) {
         String url;
         if (childPosition == 10) {
-            url = "http://api.newsapp.example/api/v5/top/detail/%s?access_token=%s";
+            url = "https://api.newsapp.example/api/v5/top/detail/%s?access_token=%s";
             url = String.format(url, newIds, access_token);
         } else {
-            url = "http://api.newsapp.example/api/v5/news/%s?access_token=%s";
+            url = "https://api.newsapp.example/api/v5/news/%s?access_token=%s";
             url = String.format(url, newIds, access_token);
         }
         get(url, null, responseHandler);
@@ -352,7 +352,7 @@ public class VolleyClient {
     //devices
 
     public static void getListDevices(String access_token, VolleyListener responseHandler) {
-        String url = "http://api.newsapp.example/api/v5/users/device";
+        String url = "https://api.newsapp.example/api/v5/users/device";
         url = String.format("%s?access_token=%s", url, access_token);
         get(url, null, responseHandler);
     }
@@ -361,7 +361,7 @@ public class VolleyClient {
                                         VolleyListener responseHandler) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(PARAM_UUID, uuid);
-        String url = "http://api.newsapp.example/api/v5/users/delete_device";
+        String url = "https://api.newsapp.example/api/v5/users/delete_device";
         url = String.format("%s?access_token=%s", url, access_token);
         post(url, params, responseHandler);
     }
@@ -369,7 +369,7 @@ public class VolleyClient {
     //recent activity
     public static void getListRecentActivity(String access_token, int offset,
                                              VolleyListener responseHandler) {
-        String url = "http://api.newsapp.example/api/v5/news/activity";
+        String url = "https://api.newsapp.example/api/v5/news/activity";
         url = String.format("%s?access_token=%s&limit=20&offset=%s", url, access_token, String.valueOf(offset));
         get(url, null, responseHandler);
     }
@@ -392,7 +392,7 @@ public class VolleyClient {
         params.put(PARAM_LOGIN_OS_VERSION, os_version);
         params.put(PARAM_LOGIN_APP_NAME, app_name);
         params.put(PARAM_LOGIN_APP_VERSION, app_version);
-        post("http://api.newsapp.example/api/v5/users/login", params, responseHandler);
+        post("https://api.newsapp.example/api/v5/users/login", params, responseHandler);
     }
 
     //logout
@@ -400,7 +400,7 @@ public class VolleyClient {
                                   VolleyListener responseHandler) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(PARAM_UUID, uuid);
-        String url = "http://api.newsapp.example/api/v5/users/logout";
+        String url = "https://api.newsapp.example/api/v5/users/logout";
         url = String.format("%s?access_token=%s", url, access_token);
         post(url, params, responseHandler);
     }
@@ -410,7 +410,7 @@ public class VolleyClient {
                                      VolleyListener responseHandler) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(PARAM_UUID, uuid);
-        String url = "http://api.newsapp.example/api/v5/users/auto_login";
+        String url = "https://api.newsapp.example/api/v5/users/auto_login";
         url = String.format("%s?access_token=%s", url, access_token);
         post(url, params, responseHandler);
     }
@@ -427,7 +427,7 @@ public class VolleyClient {
         params.put(PARAM_LOGIN_OS_VERSION, os_version);
         params.put(PARAM_LOGIN_APP_NAME, app_name);
         params.put(PARAM_LOGIN_APP_VERSION, app_version);
-        post("http://api.newsapp.example/api/v5/users/login/facebook", params, responseHandler);
+        post("https://api.newsapp.example/api/v5/users/login/facebook", params, responseHandler);
     }
 
     //choose category when first launch
@@ -436,7 +436,7 @@ public class VolleyClient {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put(PARAM_CHOOSE_CATEGORY, page);
-        String url = "http://api.newsapp.example/api/v5/users/save_start_up";
+        String url = "https://api.newsapp.example/api/v5/users/save_start_up";
         url = String.format("%s?access_token=%s", url, access_token);
         post(url, params, responseHandler);
     }
@@ -452,7 +452,7 @@ public class VolleyClient {
 
     public static void getMyTNPDetail(String id, String accessToken,
                                       VolleyListener responseHandler) {
-        String url = "http://api.newsapp.example/api/v5/mytnp/detail/%s?access_token=%s";
+        String url = "https://api.newsapp.example/api/v5/mytnp/detail/%s?access_token=%s";
         url = String.format(url, id, accessToken);
         Log.d("my_tnp_detail_url: " + withoutQuery(url));
         get(url, null, responseHandler);
@@ -461,7 +461,7 @@ public class VolleyClient {
     public static void likeMyTNP(String accessToken, String myTnp, VolleyListener responseHandler) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(PARAM_MY_TNP, myTnp);
-        String url = "http://api.newsapp.example/api/v5/mytnp/like";
+        String url = "https://api.newsapp.example/api/v5/mytnp/like";
         url = String.format("%s?access_token=%s", url, accessToken);
         post(url, params, responseHandler);
     }
@@ -471,7 +471,7 @@ public class VolleyClient {
         Map<String, String> params = new HashMap<String, String>();
         params.put(PARAM_MY_TNP, myTnp);
         params.put(PARAM_COMMENT, comment);
-        String url = "http://api.newsapp.example/api/v5/mytnp/comment";
+        String url = "https://api.newsapp.example/api/v5/mytnp/comment";
         url = String.format("%s?access_token=%s", url, accessToken);
         post(url, params, responseHandler);
     }
@@ -497,10 +497,10 @@ public class VolleyClient {
             } else if (sort == 2) {
                 orderBy = "like";
             }
-            url = "http://api.newsapp.example/api/v5/tipoff?offset=%s&limit=%s&order=%s&access_token=%s";
+            url = "https://api.newsapp.example/api/v5/tipoff?offset=%s&limit=%s&order=%s&access_token=%s";
             url = String.format(url, offset, limit, orderBy, token);
         } else {
-            url = "http://api.newsapp.example/api/v5/tipoff/me?offset=%s&limit=%s&access_token=%s";
+            url = "https://api.newsapp.example/api/v5/tipoff/me?offset=%s&limit=%s&access_token=%s";
             url = String.format(url, offset, limit, token);
         }
         get(url, null, responseHandler);
@@ -509,7 +509,7 @@ public class VolleyClient {
     //tipOffDetail
     @SuppressLint("DefaultLocale")
     public static void tipoffGetDeatil(int tipoff_id, String token, VolleyListener responseHandler) {
-        String url = "http://api.newsapp.example/api/v5/tipoff/detail/%d?access_token=%s";
+        String url = "https://api.newsapp.example/api/v5/tipoff/detail/%d?access_token=%s";
         url = String.format(url, tipoff_id, token);
         get(url, null, responseHandler);
     }
@@ -527,7 +527,7 @@ public class VolleyClient {
                                     String params_email, String params_contact,
                                     String params_headline, String params_comment,
                                     List<String> arrFile, VolleyListener responseHandler) {
-        String url = "http://api.newsapp.example/api/v5/tipoff/create?access_token=%s";
+        String url = "https://api.newsapp.example/api/v5/tipoff/create?access_token=%s";
         url = String.format(url, token);
 
         Map<String, String> params = new HashMap<String, String>();
@@ -545,7 +545,7 @@ public class VolleyClient {
 
     //Like tip off
     public static void tipoffLike(int tipoff_id, String token, VolleyListener responseHandler) {
-        String url = "http://api.newsapp.example/api/v5/tipoff/like?access_token=%s";
+        String url = "https://api.newsapp.example/api/v5/tipoff/like?access_token=%s";
         url = String.format(url, token);
 
         Map<String, String> params = new HashMap<String, String>();
@@ -556,7 +556,7 @@ public class VolleyClient {
     //Comment on tip off
     public static void tipoffComment(int tipoff_id, String cmt, String token,
                                      VolleyListener responseHandler) {
-        String url = "http://api.newsapp.example/api/v5/tipoff/comment?access_token=%s";
+        String url = "https://api.newsapp.example/api/v5/tipoff/comment?access_token=%s";
         url = String.format(url, token);
 
         Map<String, String> params = new HashMap<String, String>();
@@ -577,7 +577,7 @@ public class VolleyClient {
         Map<String, File> files = new HashMap<String, File>();
         files.put(PARAM_IMAGE, image);
 
-        String url = "http://api.newsapp.example/api/v5/mytnp/create";
+        String url = "https://api.newsapp.example/api/v5/mytnp/create";
         url = String.format("%s?access_token=%s", url, accessToken);
         Log.d("create_my_tnp: " + withoutQuery(url));
         post(url, params, files, responseHandler);
@@ -621,7 +621,7 @@ public class VolleyClient {
             // files collected so far are still sent
         }
 
-        String url = "http://api.newsapp.example/api/v5/tipoff/create";
+        String url = "https://api.newsapp.example/api/v5/tipoff/create";
         url = String.format("%s?access_token=%s", url, accessToken);
         Log.d("create_Tip_off: " + withoutQuery(url));
         post(url, params, files, responseHandler);
@@ -633,7 +633,7 @@ public class VolleyClient {
         Map<String, File> files = new HashMap<String, File>();
         files.put(PARAM_AVATAR, image);
 
-        String url = "http://api.newsapp.example/api/v5/users/profile";
+        String url = "https://api.newsapp.example/api/v5/users/profile";
         url = String.format("%s?access_token=%s", url, accessToken);
         Log.d("update_user_info: " + withoutQuery(url));
         post(url, null, files, responseHandler);

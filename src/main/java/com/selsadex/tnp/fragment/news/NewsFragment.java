@@ -680,17 +680,17 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         String url = "";
 
         if (childPosition == 0) { // news
-            url = String.format("http://api.tnp.sg/api/v5/news/category/news?offset=%s&limit=%s&paid=%s&access_token=%s",
+            url = String.format("https://api.tnp.sg/api/v5/news/category/news?offset=%s&limit=%s&paid=%s&access_token=%s",
                     offset, limit, paid,
                     mPreferenceManager.getUserInfo().getAccess_token());
         }
         else if (childPosition == 1) { // sports
-            url = String.format("http://api.tnp.sg/api/v5/news/category/sports?offset=%s&limit=%s&paid=%s&access_token=%s",
+            url = String.format("https://api.tnp.sg/api/v5/news/category/sports?offset=%s&limit=%s&paid=%s&access_token=%s",
                     offset, limit, paid,
                     mPreferenceManager.getUserInfo().getAccess_token());
         }
         else if (childPosition == 2) { // entertainment
-            url = String.format("http://api.tnp.sg/api/v5/news/category/entertainment?offset=%s&limit=%s&paid=%s&access_token=%s",
+            url = String.format("https://api.tnp.sg/api/v5/news/category/entertainment?offset=%s&limit=%s&paid=%s&access_token=%s",
                     offset, limit, paid,
                     mPreferenceManager.getUserInfo().getAccess_token());
         }
@@ -701,7 +701,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 type = "columns";
             }
 
-            url = String.format("http://api.tnp.sg/api/v5/news/category/%s?offset=%s&limit=%s&paid=%s&access_token=%s",
+            url = String.format("https://api.tnp.sg/api/v5/news/category/%s?offset=%s&limit=%s&paid=%s&access_token=%s",
                     type, offset, limit, paid, mPreferenceManager
                     .getUserInfo().getAccess_token());
         }
@@ -711,18 +711,18 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 type = "specials";
             }
 
-            url = String.format("http://api.tnp.sg/api/v5/news/category/%s?offset=%s&limit=%s&paid=%s&access_token=%s",
+            url = String.format("https://api.tnp.sg/api/v5/news/category/%s?offset=%s&limit=%s&paid=%s&access_token=%s",
                     type, offset, limit, paid, mPreferenceManager
                     .getUserInfo().getAccess_token());
         }
         else if (childPosition == 10) { // topTen
-            url = String.format("http://api.tnp.sg/api/v5/top?access_token=%s",
+            url = String.format("https://api.tnp.sg/api/v5/top?access_token=%s",
                     mPreferenceManager.getUserInfo().getAccess_token());
         }
         else if (childPosition == 11) { // all news
 
             String keyword = "";
-            url = String.format("http://api.tnp.sg/api/v5/news?offset=%s&limit=%s&keyword=%s&paid=%s&access_token=%s",
+            url = String.format("https://api.tnp.sg/api/v5/news?offset=%s&limit=%s&keyword=%s&paid=%s&access_token=%s",
                     offset, limit, keyword, paid, mPreferenceManager
                     .getUserInfo().getAccess_token());
         }
