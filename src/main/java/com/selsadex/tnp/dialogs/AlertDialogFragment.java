@@ -56,6 +56,10 @@ public class AlertDialogFragment extends DialogFragment {
         return alertDialog;
     }
 	
+	/** Used by the framework when it re-creates the dialog; onCreate then closes it. */
+	public AlertDialogFragment() {
+	}
+	
 	private AlertDialogFragment(Context context, String title, String message, String lableLeftButton, String lableRightButton, AlertListener alertListener) {
 		mInflater = LayoutInflater.from(context);
 		mContext = context;
@@ -76,6 +80,12 @@ public class AlertDialogFragment extends DialogFragment {
             mTitle = bundle.getString(EXTRA_TITLE);
             mLableLeft = bundle.getString(EXTRA_LABEL_LEFT);
             mLableRight = bundle.getString(EXTRA_LABEL_RIGHT);
+        }
+        // Re-created by the framework (rotation, process restore) without the caller's context and
+        // listener: it closes instead of showing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
         }
     }
 	

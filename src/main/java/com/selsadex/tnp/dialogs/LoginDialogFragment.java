@@ -93,6 +93,17 @@ public class LoginDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the framework (rotation, process restore) without the caller's context and
+		// listener: it closes instead of showing.
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Neither back nor outside touches close it; only Cancel and Forgot password dismiss it
 		// here.

@@ -21,11 +21,26 @@ public class ProgressDialogFragment extends DialogFragment {
 		return dialogFragment;
 	}
 
+	/** Used by the framework when it re-creates the dialog; onCreate then closes it. */
+	public ProgressDialogFragment() {
+	}
+
 	public ProgressDialogFragment(Context context, String title, String message) {
 		super();
 		this.mContext = context;
 		mTitle = title;
 		mMessage = message;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the framework (rotation, process restore) without the caller's context, and
+		// with no caller left to close it: it closes instead of showing.
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

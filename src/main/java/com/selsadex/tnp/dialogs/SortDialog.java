@@ -23,6 +23,17 @@ public class SortDialog extends DialogFragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the framework (rotation, process restore) without the caller's listener:
+		// it closes instead of showing.
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Translucent full-screen dialog. Back closes it, but outside touches are turned off
 		// because the view covers the screen.

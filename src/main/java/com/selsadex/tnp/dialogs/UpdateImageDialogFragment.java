@@ -37,6 +37,17 @@ public class UpdateImageDialogFragment extends DialogFragment implements View.On
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the framework (rotation, process restore) without the caller's context and
+		// listener: it closes instead of showing.
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(mContext, android.R.style.Theme_Dialog);
 		dialog.setCanceledOnTouchOutside(false);

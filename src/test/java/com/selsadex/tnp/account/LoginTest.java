@@ -2,6 +2,7 @@ package com.selsadex.tnp.account;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.selsadex.tnp.utils.hardware.DeviceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
@@ -34,6 +36,21 @@ public class LoginTest extends AppTestBase {
         assertEquals("alice", prefs().getUserInfo().getUsername());
         assertEquals(server.tokens("alice").get(0), prefs().getUserInfo().getAccess_token());
         assertTrue(server.user("alice").devices.containsKey(DeviceUtil.getDeviceId(login)));
+    }
+
+    @Test
+    public void aLoginUnderWayWhenTheScreenIsRecreatedStillLogsInAndLeavesNoProgress() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.login_text_user)).setText("alice");
+        ((EditText) login.findViewById(R.id.login_text_pass)).setText("secret1");
+        synchronized (server) { // the reply waits while the progress dialog shows and the screen rotates
+            login.findViewById(R.id.login_btn_ok).performClick();
+            controller.recreate();
+        }
+        waitFor(() -> !prefs().getUserInfo().getAccess_token().isEmpty());
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("progress_dialog"));
     }
 
     @Test

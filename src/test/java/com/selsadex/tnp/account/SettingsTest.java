@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.selsadex.tnp.AppApplication;
 import com.selsadex.tnp.AppTestBase;
 import com.selsadex.tnp.R;
+import com.selsadex.tnp.apis.http.MyVolley;
 import com.selsadex.tnp.activities.MainActivity;
 import com.selsadex.tnp.activities.StartActivity;
 import com.google.gson.JsonObject;
@@ -215,6 +217,83 @@ public class SettingsTest extends AppTestBase {
         ImageView avatar = (ImageView) current().getView().findViewById(R.id.profile_avatar);
         waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40);
+    }
+
+    @Test
+    public void aTakenPhotoIsUploadedOnceAndNothingWhileTheCameraIsOpenOrCancelled() throws Exception {
+        View profile = openProfile();
+        for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            profile.findViewById(R.id.profile_avatar).performClick();
+            dialog("UpdateImageDialogFragment").findViewById(R.id.take_photo_button).performClick();
+            Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+            controller.pause(); // the camera covers the screen
+            if (result == Activity.RESULT_OK) {
+                File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+                photo.getParentFile().mkdirs();
+                ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            }
+            shadowOf(main).receiveResult(capture, result, new Intent());
+            controller.resume();
+        }
+        controller.pause();
+        controller.resume();
+        controller.pause();
+        waitFor(() -> {
+            int[] open = {0};
+            MyVolley.getRequestQueue().cancelAll(request -> ++open[0] < 0);
+            return open[0] == 0;
+        });
+        assertEquals(1, server.uploads.size());
+        assertEquals(server.user("alice").avatar, prefs().getUserInfo().getAvatar());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Re-creates the main screen as a rotation does; returns the content it shows again. */
+    private View recreate() {
+        controller.recreate();
+        main = controller.get();
+        return current().getView();
+    }
+
+    private boolean added(String tag) {
+        shadowOf(getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag(tag) != null;
+    }
+
+    @Test
+    public void loginDialogShownWhenTheScreenIsRecreatedClosesAndOpensAgain() throws Exception {
+        openSettings().findViewById(R.id.profile_layout).performClick();
+        assertTrue(added("login_dialog"));
+        View settings = recreate();
+        assertFalse(added("login_dialog"));
+        settings.findViewById(R.id.profile_layout).performClick();
+        assertTrue(dialog("login_dialog").isShowing());
+    }
+
+    @Test
+    public void avatarAndDeleteDialogsShownWhenTheScreenIsRecreatedCloseAndOpenAgain() throws Exception {
+        openProfile().findViewById(R.id.profile_avatar).performClick();
+        assertTrue(added("UpdateImageDialogFragment"));
+        recreate().findViewById(R.id.profile_avatar).performClick();
+        dialog("UpdateImageDialogFragment").findViewById(R.id.cancel_button).performClick();
+        assertFalse(added("UpdateImageDialogFragment"));
+
+        JsonObject tablet = new JsonObject();
+        tablet.addProperty("uuid", "tablet-2");
+        server.user("alice").devices.put("tablet-2", tablet);
+        main.onPressBack();
+        current().getView().findViewById(R.id.manage_devices_layout).performClick();
+        ListView list = (ListView) current().getView().findViewById(R.id.list_devices);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        assertTrue(added("AlertDialogFragment"));
+        ListView again = (ListView) recreate().findViewById(R.id.list_devices);
+        assertFalse(added("AlertDialogFragment"));
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
+        again.performItemClick(null, 0, 0);
+        dialog("AlertDialogFragment").findViewById(R.id.right_text).performClick();
+        waitFor(() -> again.getAdapter().getCount() == 0);
+        assertFalse(server.user("alice").devices.containsKey("tablet-2"));
     }
 
     @Test

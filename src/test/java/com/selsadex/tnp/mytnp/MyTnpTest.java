@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.selsadex.tnp.AppTestBase;
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.activities.MainActivity;
+import com.selsadex.tnp.dialogs.SortDialog;
 import com.selsadex.tnp.fragment.mytnp.MyTNPCommentsFragment;
 import com.selsadex.tnp.fragment.mytnp.MyTNPCreateNewFragment;
 import com.selsadex.tnp.fragment.mytnp.MyTNPDetailFragment;
@@ -137,6 +138,27 @@ public class MyTnpTest extends AppTestBase {
         banner.setCurrentItem(2);
         waitFor(() -> "Empty Data".equals(text(current().getView(), R.id.statusLabel)));
         assertEquals(0, grid.getCount() - 2);
+    }
+
+    private boolean sortShown() {
+        shadowOf(getMainLooper()).idle();
+        return main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SortDialog);
+    }
+
+    @Test
+    public void sortDialogShownWhenTheScreenIsRecreatedClosesAndSortsAgain() throws Exception {
+        openYourStuff();
+        click(current().getView(), R.id.my_tnp_album_image);
+        assertTrue(sortShown());
+        controller.recreate();
+        main = controller.get();
+        assertFalse(sortShown());
+        ListAdapter grid = grid(current()).getAdapter();
+        click(current().getView(), R.id.my_tnp_album_image);
+        DialogFragment sort = (DialogFragment) main.getSupportFragmentManager().getFragments()
+                .get(main.getSupportFragmentManager().getFragments().size() - 1);
+        click(sort.getDialog().getWindow().getDecorView(), R.id.sort_by_view);
+        waitFor(() -> grid.getCount() > 2 && "Morning run".equals(post(grid, 0).getHeadline()));
     }
 
     @Test

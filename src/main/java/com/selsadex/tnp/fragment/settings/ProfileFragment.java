@@ -304,7 +304,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	
 	/**
 	 * Uploads the file at the avatar path. On success, the returned avatar value is written into
-	 * the saved user info. Errors are ignored without any message.
+	 * the saved user info; an error shows the server error message.
 	 */
 	private void updateAvatar(){
 		String accessToken = mUserModel.getAccess_token();
@@ -333,6 +333,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			
 			@Override
 			public void onError(VolleyError error) {
+				ToastUtil.show(mActivity, mActivity.getString(R.string.message_server_error));
 			}
 		});
 	}
@@ -340,10 +341,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The avatar path is not cleared after an upload, so every later pause uploads the file
-		// again.
-		if(mApplication.getAvatarUrl() != null){
+		// Only a picture that is there is sent (the camera has not yet written, or never wrote, a
+		// capture's file), and only once: the path is cleared after the upload starts.
+		if(mApplication.getAvatarUrl() != null && new File(mApplication.getAvatarUrl()).exists()){
 			updateAvatar();
+			mApplication.setAvatarUrl(null);
 		}
 	}
 

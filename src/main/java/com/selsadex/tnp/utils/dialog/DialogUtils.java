@@ -27,7 +27,11 @@ public class DialogUtils {
 
     public static void closeProgressDialog() {
         if (mProgressDialog != null) {
-            mProgressDialog.dismissAllowingStateLoss();
+            // One whose screen was destroyed meanwhile (a rotation) has left its fragment manager
+            // and has nothing left to dismiss; dismissing it would fail.
+            if (mProgressDialog.getFragmentManager() != null) {
+                mProgressDialog.dismissAllowingStateLoss();
+            }
             mProgressDialog = null;
         }
     }
