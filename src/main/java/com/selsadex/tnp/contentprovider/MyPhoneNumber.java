@@ -31,15 +31,15 @@ public class MyPhoneNumber {
 	
 	/**
 	 * Numbers of 9 characters or fewer count as local and get the country code prefixed, e.g.
-	 * "91234567" becomes code + "91234567". Length is checked before trimming, so surrounding
-	 * spaces count.
+	 * "91234567" becomes code + "91234567". Surrounding spaces are trimmed before the length is
+	 * checked.
 	 */
 	public String normalizePhoneNumber(String phone) {
+		phone = phone.trim();
 		if(phone.length() <= 9 ){
 			//the number is local number
 			phone = getCountryCode() + phone;
 		}
-		phone = phone.trim();
 		return phone;
 	}
 }

@@ -42,6 +42,9 @@ public class CallLogFunction {
 				lstCallLog.add(callLog);
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return lstCallLog;
 	}
 

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class RegisterFacebookFragment extends BaseFragment implements View.OnClickListener {
 	
 	// Pattern : letters and digits, optionally joined by single separators
-    private static final String PATTERN_NAME = "^[A-Za-z0-9]+([._,-@]?[A-Za-z0-9]+)*$";
+    private static final String PATTERN_NAME = "^[A-Za-z0-9]+([._,@-]?[A-Za-z0-9]+)*$";
 
     // Top bar
     private TextView mTitleText, mLeftText, mRightText;

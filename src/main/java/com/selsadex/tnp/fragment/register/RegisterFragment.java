@@ -97,7 +97,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	private static final String PATTERN_PASSWORD = "^[a-zA-Z0-9._]+$";
 
-	private static final String PATTERN_NAME = "^[A-Za-z0-9]+([._,-@]?[A-Za-z0-9]+)*$";
+	private static final String PATTERN_NAME = "^[A-Za-z0-9]+([._,@-]?[A-Za-z0-9]+)*$";
 
 	private static final String PATTERN_EMAIL = "^(.+)@(.+\\.){1,3}[\\w]{2,3}$";
 

@@ -210,9 +210,10 @@ public class GoogleplusUtil implements GoogleplusState {
     public void login() {
         int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         if (errorCode != ConnectionResult.SUCCESS) {
-            // The dialog is shown, but the method still goes on to connect or resolve.
+            // The dialog is shown, but the method still goes on to connect or resolve. Its result
+            // comes back as REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES.
             Dialog dialog = GooglePlayServicesUtil
-                    .getErrorDialog(errorCode, activity, 0);
+                    .getErrorDialog(errorCode, activity, REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES);
             dialog.show();
         }
 
@@ -282,14 +283,14 @@ public class GoogleplusUtil implements GoogleplusState {
         } else if (TextUtils.isEmpty(deepLinkId)) {
             Log.e("deep link id is empty");
         } else if (!plusClient.isConnected()) {
-            // The arguments are saved only when this call starts the login. While a connect is
-            // already running, the values saved earlier are the ones posted.
+            // The arguments are saved for onConnected, also while a connect is already running;
+            // only a call that finds no connect running starts the login.
             sharing = true; // Resume posting the content once connected
+            this.message = message;
+            this.deepLink = deepLink;
+            this.deepLinkId = deepLinkId;
+            this.callBack = callBack;
             if (!plusClient.isConnecting()) {
-                this.message = message;
-                this.deepLink = deepLink;
-                this.deepLinkId = deepLinkId;
-                this.callBack = callBack;
                 login();
             }
         } else {
@@ -341,7 +342,8 @@ public class GoogleplusUtil implements GoogleplusState {
         this.callBack = callBack;
 
         Intent photoPicker = new Intent(Intent.ACTION_PICK);
-        photoPicker.setType("video/*, image/*");
+        photoPicker.setType("*/*");
+        photoPicker.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         activity.startActivityForResult(photoPicker, REQUEST_SELECT_MEDIA);
     }
 
@@ -352,8 +354,8 @@ public class GoogleplusUtil implements GoogleplusState {
             // Waits for the connection the same way postStatusWithLink does, and onConnected
             // repeats the call.
             loadingPeople = true;
+            this.callBack = loadCallback;
             if (!plusClient.isConnecting()) {
-                this.callBack = loadCallback;
                 login();
             }
         } else {
@@ -368,7 +370,8 @@ public class GoogleplusUtil implements GoogleplusState {
                         case ConnectionResult.SUCCESS:
                             try {
                                 for (Person person : personBuffer) {
-                                    persons.add(person);
+                                    // A frozen copy stays readable after the buffer is closed.
+                                    persons.add(person.freeze());
                                 }
                             } finally {
                                 // The buffer is closed even when iteration throws.
