@@ -536,11 +536,12 @@ public class VolleyClient {
         params.put(PARAM_CONTACT, params_contact);
         params.put(PARAM_HEAD_LINE, params_headline);
         params.put(PARAM_COMMENT, params_comment);
+        Map<String, File> files = new HashMap<String, File>();
         for (int i = 0; i < arrFile.size(); i++) {
             String key = PARAM_FILES + "[" + i + "]";
-            params.put(key, arrFile.get(i));
+            files.put(key, new File(arrFile.get(i)));
         }
-        post(url, params, responseHandler);
+        post(url, params, files, responseHandler);
     }
 
     //Like tip off
