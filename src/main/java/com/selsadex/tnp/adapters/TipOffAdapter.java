@@ -84,9 +84,11 @@ public class TipOffAdapter  extends ArrayAdapter<TipOffModel>{
 		h.ivPlay.setVisibility(item.getFiles() != null && item.getFiles().size() > 0
 				&& item.getFiles().get(0).getType().compareToIgnoreCase("image") != 0 ? View.VISIBLE : View.GONE);
 			// Only the first file's URL is shown, and that file must be a FilePathModel or the
-			// cast throws.
+			// cast throws. With no file the row shows the empty picture, not a recycled one.
 			if(item.getFiles()!=null&&item.getFiles().size()>0)
 			mImageLoader.displayImage(((FilePathModel) item.getFiles().get(0)).getUrl(), h.iv, options);
+			else
+			mImageLoader.displayImage(null, h.iv, options);
 		
 		
 	}

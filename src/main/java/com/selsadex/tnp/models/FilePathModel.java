@@ -1,9 +1,11 @@
 package com.selsadex.tnp.models;
 
+import java.io.Serializable;
+
 /**
  * A file attached to a tip-off: its type ("image" or other) and url.
  */
-public class FilePathModel {
+public class FilePathModel implements Serializable {
 
     private String type;
     private String url;

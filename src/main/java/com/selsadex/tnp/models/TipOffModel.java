@@ -2,12 +2,13 @@ package com.selsadex.tnp.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * A tip-off with its attached files, counts and the user's like.
  */
-public class TipOffModel {
+public class TipOffModel implements Serializable {
 
     private int tip_off_id;
     private String name;

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import android.widget.VideoView;
 
 import com.capricorn.RayMenu;
 import com.example.mutilchoiseimge.CustomGalleryActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -50,9 +52,11 @@ import com.selsadex.tnp.fragment.tipoff.TipOffFragment;
 import com.selsadex.tnp.gui.listview.HorizontalListView;
 import com.selsadex.tnp.models.CommentsModel;
 import com.selsadex.tnp.models.MenuLeftModel;
+import com.selsadex.tnp.utils.dialog.DialogUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,11 +71,13 @@ import java.util.List;
 /** The tip-off screens as the app reaches them: the left menu's Tip-off entry, grid taps, the form. */
 public class TipOffTest extends AppTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     /** The main screen, then the left menu's Tip-off entry, with the first page listed. */
     private void openTipOff() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.menu_left_list);
         for (int g = 0; g < menu.getExpandableListAdapter().getGroupCount(); g++) {
             if ("tip_off".equals(((MenuLeftModel) menu.getExpandableListAdapter().getGroup(g)).getKey())) {
@@ -161,6 +167,18 @@ public class TipOffTest extends AppTestBase {
     }
 
     @Test
+    public void aRowReusedForATipOffWithoutFilesShowsNoPicture() throws Exception {
+        server.tipoff.tipoffs.get("2").add("files", new JsonArray());
+        openTipOff();
+        View row = grid().getAdapter().getView(0, null, grid());
+        ImageView picture = (ImageView) row.findViewById(R.id.iv_tipoff_item);
+        waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(picture) == null);
+        assertEquals(row, grid().getAdapter().getView(1, row, grid()));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(R.drawable.noimage, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void sortReordersUnderItsTitleAndMineNeedsALogin() throws Exception {
         openTipOff();
         click(R.id.ibt_buttombar_my);
@@ -187,6 +205,35 @@ public class TipOffTest extends AppTestBase {
         assertEquals(bobs, grid().getAdapter().getCount());
         for (int i = 0; i < bobs; i++) {
             assertEquals(server.user("bob").display_name, ((TipOffAdapter) grid().getAdapter()).getItem(i).getName());
+        }
+    }
+
+    @Test
+    public void leavingWhileMineLoadsThenReturningShowsMine() throws Exception {
+        openTipOff();
+        ptr().onScroll(grid(), 0, 20, 20);
+        ptr().onScrollStateChanged(grid(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> grid().getAdapter().getCount() == 24);
+        openArticle(22);
+        main.onBackPressed();
+        waitFor(() -> current() instanceof TipOffFragment && grid().getAdapter() != null);
+
+        // My, then Create before My's list arrives.
+        login("bob");
+        main.findViewById(R.id.ibt_buttombar_my).performClick();
+        main.findViewById(R.id.ibt_buttombar_create).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(current() instanceof TipOffFormFragment);
+        waitFor(() -> server.requests.toString().contains("tipoff/me") && !DialogUtils.isProgressShowing());
+
+        click(R.id.ibt_tip_form_cancle);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> current() instanceof TipOffFragment && grid().getAdapter() != null);
+        assertEquals("My Tipoff", text(R.id.tv_title_tipoff).getText().toString());
+        TipOffAdapter mine = (TipOffAdapter) grid().getAdapter();
+        assertTrue(mine.getCount() > 0 && mine.getCount() < 20);
+        for (int i = 0; i < mine.getCount(); i++) {
+            assertEquals(server.user("bob").display_name, mine.getItem(i).getName());
         }
     }
 
@@ -243,6 +290,19 @@ public class TipOffTest extends AppTestBase {
         pictures.performItemClick(pictures.getChildAt(1), 1, 1);
         ImageView large = (ImageView) main.findViewById(R.id.iv_tipoff_article);
         assertTrue(ImageLoader.getInstance().getLoadingUriForView(large).startsWith("http://img.newsapp.example/tipoffs/tree2.png"));
+    }
+
+    @Test
+    public void backBeforeTheTipOffArrivesStaysOnTheGrid() throws Exception {
+        openTipOff();
+        grid().performItemClick(null, 0, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(current() instanceof TipOffArticleFragment);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> server.requests.toString().contains("tipoff/detail/1") && !DialogUtils.isProgressShowing());
+        assertTrue(current() instanceof TipOffFragment);
+        assertEquals("Latest", text(R.id.tv_title_tipoff).getText().toString());
     }
 
     @Test
@@ -303,6 +363,17 @@ public class TipOffTest extends AppTestBase {
     }
 
     @Test
+    public void commentsComeBackAfterTheScreenIsRebuilt() throws Exception {
+        openTipOff();
+        openArticle(0);
+        click(R.id.layout_header_comment);
+        waitFor(() -> current() instanceof TipoffCommentsFragment && comments().size() == 1);
+        main = controller.recreate().get();
+        waitFor(() -> current() instanceof TipoffCommentsFragment && comments().size() == 1);
+        assertEquals(server.user("alice").display_name, text(R.id.comments_title).getText().toString());
+    }
+
+    @Test
     public void shareSendsTheFirstPictureHeadlineAndComment() throws Exception {
         openTipOff();
         openArticle(0);
@@ -347,10 +418,16 @@ public class TipOffTest extends AppTestBase {
         Intent pick = nextStarted(main);
         assertEquals(CustomGalleryActivity.class.getName(),
                 main.getPackageManager().resolveActivity(pick, 0).activityInfo.name);
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("all_path", pictures(6)));
+        String[] picked = pictures(6);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("all_path", picked));
         shadowOf(getMainLooper()).idle();
         assertEquals(main.getString(R.string.submit_tip_off_limit_photo_message), ShadowToast.getTextOfLatestToast());
-        assertEquals(5, ((HorizontalListView) main.findViewById(R.id.lv_tipoff_form_img)).getAdapter().getCount());
+        ListAdapter strip = ((HorizontalListView) main.findViewById(R.id.lv_tipoff_form_img)).getAdapter();
+        assertEquals(5, strip.getCount());
+        // The newest pick comes first; the first picked is the one left out.
+        for (int i = 0; i < 5; i++) {
+            assertEquals(picked[5 - i], strip.getItem(i));
+        }
 
         type(R.id.edt_tip_form_name, "Bob Tan");
         type(R.id.edt_tip_form_email_address, "bob@example.com");
@@ -373,6 +450,33 @@ public class TipOffTest extends AppTestBase {
         pull();
         waitFor(() -> ((TipOffAdapter) grid().getAdapter()).getItem(0).getTip_off_id() == 25);
         assertEquals("Pothole on Main Street", ((TipOffAdapter) grid().getAdapter()).getItem(0).getHeadline());
+    }
+
+    @Test
+    public void aRejectedSubmitStaysOnTheFormAndKeepsThePickedFiles() throws Exception {
+        openForm();
+        String[] picked = pictures(2);
+        // The first resized copy can't be written (a folder holds its name): that picture goes as it is.
+        new File(Environment.getExternalStorageDirectory(), "Android/data/file0.jpg").mkdirs();
+        click(R.id.bt_tip_form_attach);
+        shadowOf(main).receiveResult(nextStarted(main), Activity.RESULT_OK, new Intent().putExtra("all_path", picked));
+        shadowOf(getMainLooper()).idle();
+        type(R.id.edt_tip_form_name, "Bob Tan");
+        type(R.id.edt_tip_form_email_address, "bob@example.com");
+        type(R.id.edt_tip_form_contact_number, "6512 3456");
+        type(R.id.edt_tip_form_headline, "Pothole on Main Street");
+        type(R.id.edt_tip_form_your_comments, "A deep pothole near the bus stop.");
+        // The session has ended on the server meanwhile.
+        server.sessions.clear();
+        click(R.id.ibt_tip_form_create);
+        waitFor(() -> "Please log in.".equals(ShadowToast.getTextOfLatestToast()));
+        File copy = new File(Environment.getExternalStorageDirectory(), "Android/data/file1.jpg");
+        waitFor(() -> !copy.exists());
+        shadowOf(getMainLooper()).idle();
+        assertTrue(current() instanceof TipOffFormFragment);
+        assertNull(dialog("alert_dialog"));
+        assertEquals(24, server.tipoff.tipoffs.size());
+        assertTrue(new File(picked[0]).exists() && new File(picked[1]).exists());
     }
 
     @Test

@@ -28,8 +28,9 @@ import com.selsadex.tnp.utils.dialog.DialogUtils;
 import java.util.ArrayList;
 
 /**
- * Built through a constructor taking the TipOffModel instead of arguments; the lint check on
- * fragment constructors is suppressed for that.
+ * Built through a constructor taking the TipOffModel; the lint check on fragment constructors is
+ * suppressed for that. The caller also puts the model in the arguments under TAG_TIPOFF, from
+ * which a fragment the system rebuilds through the empty constructor reads it.
  */
 @SuppressLint("ValidFragment")
 public class TipoffCommentsFragment extends BaseFragment implements
@@ -45,7 +46,14 @@ public class TipoffCommentsFragment extends BaseFragment implements
 	private CommentsAdapter mCommentsAdapter;
 	private static final int LIMIT = 20;
 	private int mOffset = 0;
-	
+	/**
+	 * Argument key holding the TipOffModel.
+	 */
+	public static final String TAG_TIPOFF = "tipoff";
+
+	public TipoffCommentsFragment() {
+	}
+
 	/**
 	 * mTipoff must be non-null; every request and the title read it.
 	 */
@@ -73,11 +81,13 @@ public class TipoffCommentsFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Nothing to read here; all state comes from the constructor model.
+	 * The constructor model, or, in a fragment the system rebuilt, the one in the arguments.
 	 */
 	@Override
 	protected void initModels() {
-		
+		if (mTipoff == null) {
+			mTipoff = (TipOffModel) getArguments().getSerializable(TAG_TIPOFF);
+		}
 	}
 
 	@Override
@@ -194,6 +204,7 @@ public class TipoffCommentsFragment extends BaseFragment implements
 				ToastUtil
 						.show(mActivity,
 								getString(R.string.message_server_error));
+				mCommentsList.onRefreshComplete();
 			}
 		});
 	}

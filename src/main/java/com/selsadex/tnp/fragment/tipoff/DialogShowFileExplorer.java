@@ -201,15 +201,16 @@ public class DialogShowFileExplorer extends Dialog {
 
     private void Load(String path) {
 
-        // Listing runs off the UI thread; onPostExecute, on the UI thread, refreshes the list. The
-        // progress dialog is created once, reused, and not cancelable, so it blocks input until
-        // the listing ends.
-        new AsyncTask<String, Void, Void>() {
+        // Listing runs off the UI thread into a new list; onPostExecute, on the UI thread, puts it
+        // in place of the one the adapter reads and refreshes the list. The progress dialog is
+        // created once, reused, and not cancelable, so it blocks input until the listing ends.
+        new AsyncTask<String, Void, List<ItemFile>>() {
 
             @Override
-            protected void onPostExecute(Void result) {
+            protected void onPostExecute(List<ItemFile> result) {
                 super.onPostExecute(result);
                 progressDialog.dismiss();
+                listFileFolder = result;
                 notifyLv();
             }
 
@@ -229,12 +230,12 @@ public class DialogShowFileExplorer extends Dialog {
             }
 
             @Override
-            protected Void doInBackground(String... params) {
+            protected List<ItemFile> doInBackground(String... params) {
 
-                listFileFolder.clear();
+                List<ItemFile> list = new ArrayList<ItemFile>();
 
-                getListFile(params[0], listFileFolder);
-                return null;
+                getListFile(params[0], list);
+                return list;
             }
         }.execute(path);
 
@@ -277,7 +278,8 @@ public class DialogShowFileExplorer extends Dialog {
 
             File[] fList = file.listFiles(fFilter);
 
-            for (int i = 0; i < fList.length; i++) {
+            // fList is null when the folder cannot be read; it then lists as empty.
+            for (int i = 0; fList != null && i < fList.length; i++) {
 
                 File f = fList[i];
                 ItemFile item = new ItemFile(f.getName(), f.isFile());
@@ -285,12 +287,12 @@ public class DialogShowFileExplorer extends Dialog {
                 // folders are kept sorted at the front, files sorted after them
                 if (!item.isFile()) {
 
-                    addlistsortByName(item, listFileFolder, 0, countFolder);
+                    addlistsortByName(item, listFile, 0, countFolder);
 
                     countFolder++;
                 } else {
 
-                    addlistsortByName(item, listFileFolder, countFolder, -1);
+                    addlistsortByName(item, listFile, countFolder, -1);
                 }
 
             }

@@ -131,6 +131,10 @@ public class TipOffArticleFragment extends BaseFragment {
 			@Override
 			public void onSuccess(String response) {
 				Log.d("response: " + response);
+				// A reply that comes after the screen was left has nothing to fill.
+				if (!isAdded()) {
+					return;
+				}
 				TipOffModel detail = JSONConvert.parseDetailTipoff(response);
 				if (detail != null) {
 					mTipoff = detail;
@@ -174,7 +178,7 @@ public class TipOffArticleFragment extends BaseFragment {
 
 			@Override
 			public void onError(VolleyError error) {
-
+				ToastUtil.show(mActivity, mActivity.getString(R.string.message_server_error));
 			}
 		});
 	}
@@ -212,12 +216,13 @@ public class TipOffArticleFragment extends BaseFragment {
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
-				// Playback is started from buffering updates rather than directly in onPrepared,
-				// and start() is called on every update.
+				// Playback is started from the first buffering update rather than directly in
+				// onPrepared; later updates leave a pause made through the controller alone.
 				mp.setOnBufferingUpdateListener(new OnBufferingUpdateListener() {
 
 					@Override
 					public void onBufferingUpdate(MediaPlayer mp, int percent) {
+						mp.setOnBufferingUpdateListener(null);
 						mp.start();
 					}
 				});
@@ -261,6 +266,7 @@ public class TipOffArticleFragment extends BaseFragment {
 		if (mTipoff.getFiles() != null && mTipoff.getFiles().size() > 0) {
 			if (mTipoff.getFiles().get(0).getType().compareToIgnoreCase("image") != 0) {
 				ivPlay.setVisibility(View.VISIBLE);
+				idxImg = -1;
 			} else {
 				ivPlay.setVisibility(View.GONE);
 			}
@@ -339,8 +345,8 @@ public class TipOffArticleFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ATTaggingsHelper.tagPage(getActivity(), "Tip Off Gallery", "7");
-				// idxImg is reset to 0 whenever the view is created, so tapping the first
-				// thumbnail does nothing until another one has been shown.
+				// idxImg is the picture shown: reset to 0 whenever the view is created, and -1
+				// while a video's picture is shown, so tapping the picture shown does nothing.
 				if (idxImg != position) {
 					idxImg = position;
 					// Until the new bitmap arrives, the view is made square at widthIv. The real
@@ -383,6 +389,7 @@ public class TipOffArticleFragment extends BaseFragment {
 		lvVideo.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				idxImg = -1;
 				mImageLoader.displayImage(mListVideo.get(position).getUrl(), iv);
 			}
 		});
@@ -418,9 +425,9 @@ public class TipOffArticleFragment extends BaseFragment {
 		// Must run after the menu loop, because it sets the icon on mMenuBtnLike.
 		showheaderLikeComment();
 
-		// Base sizes are stored as px / density, e.g. 48px at density 3 gives 16. changeFontSize
-		// adds its offset to these values and passes them to setTextSize(float).
-		float scaledDensity = getResources().getDisplayMetrics().density;
+		// Base sizes are stored in sp, as px / scaledDensity, e.g. 48px at scaledDensity 3 gives
+		// 16. changeFontSize adds its offset to these values and passes them to setTextSize(float).
+		float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
 		sizetvContent = tvContent.getTextSize() / scaledDensity;
 		sizetvTitle = tvTitle.getTextSize() / scaledDensity;
 		sizetvTitleContent = tvTitleContent.getTextSize() / scaledDensity;
@@ -626,9 +633,11 @@ public class TipOffArticleFragment extends BaseFragment {
 	}
 
 	private void gotoComment() {
-		// The comments fragment receives the model directly; the bundle passed along is empty.
+		// The comments fragment receives the model directly, and again in its arguments for when
+		// the system rebuilds it.
 		TipoffCommentsFragment fragment = new TipoffCommentsFragment(mTipoff);
 		Bundle bundle = new Bundle();
+		bundle.putSerializable(TipoffCommentsFragment.TAG_TIPOFF, mTipoff);
 		mMainActivity.switchContent(fragment, "FRAGMENT_TYPE_NORMAL", "COMMENTS", bundle);
 	}
 

@@ -341,10 +341,26 @@ public class TipOffFormFragment extends BaseFragment {
                     
                     @Override
                     public void onSuccess(String response) {
-                        // Only a response that reports failure produces a message here. The
-                        // confirmation dialog comes from onFinish.
+                        // A response that reports failure produces a message and the form stays;
+                        // only a sent tip-off gets the confirmation, whose button leaves the form.
                         if (!JSONConvert.isResponseSuccess(response)) {
                             ToastUtil.show(mActivity, JSONConvert.getMessage(response));
+                        } else {
+                            showAlertDialog(getActivity(),
+                                    getString(R.string.submit_tip_off_message),
+                                    new AlertListener() {
+
+                                        @Override
+                                        public void onRightClick(Dialog dialog) {
+                                            // Go back.
+                                            mMainActivity.onPressBack();
+                                            dialog.dismiss();
+                                        }
+
+                                        @Override
+                                        public void onLeftClick(Dialog dialog) {
+                                        }
+                                    });
                         }
                     }
 
@@ -355,25 +371,10 @@ public class TipOffFormFragment extends BaseFragment {
 
                     @Override
                     public void onFinish() {
-                        // This closes the progress dialog opened in processUp, shows the
-                        // confirmation, and then starts deletion of the upload files. Cleanup is
-                        // tied to the end of the request, not to its outcome.
+                        // This closes the progress dialog opened in processUp and then starts
+                        // deletion of the upload files. Cleanup is tied to the end of the request,
+                        // not to its outcome.
                         DialogUtils.closeProgressDialog();
-                        showAlertDialog(getActivity(),
-                                getString(R.string.submit_tip_off_message),
-                                new AlertListener() {
-
-                                    @Override
-                                    public void onRightClick(Dialog dialog) {
-                                        // Go back.
-                                        mMainActivity.onPressBack();
-                                        dialog.dismiss();
-                                    }
-
-                                    @Override
-                                    public void onLeftClick(Dialog dialog) {
-                                    }
-                                });
                         // Delete all images.
                         processDel();
                     }
@@ -468,7 +469,7 @@ public class TipOffFormFragment extends BaseFragment {
                 // message appears at most once per pick result.
                 if(arrFile.size()>5){
                     Toast.makeText(mMainActivity, mMainActivity.getString(R.string.submit_tip_off_limit_photo_message), Toast.LENGTH_SHORT).show();
-                    arrFile.subList(4, arrFile.size()-1).clear();
+                    arrFile.subList(5, arrFile.size()).clear();
                 }
                 lvImg.setVisibility(View.VISIBLE);
                 adapterImg.notifyDataSetChanged();
@@ -651,10 +652,11 @@ public class TipOffFormFragment extends BaseFragment {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    // Every entry in pathNew is deleted, including any entry that fell back to the
-                    // picked file's own path. Any exception stops the loop silently.
+                    // Every resized copy in pathNew is deleted; an entry that fell back to the picked
+                    // file's own path is kept. Any exception stops the loop silently.
                     for (String string : pathNew) {
                         File f = new File(string);
+                        if (!arrFile.contains(string))
                         f.delete();
                     }
 

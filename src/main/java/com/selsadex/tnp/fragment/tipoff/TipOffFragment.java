@@ -52,7 +52,7 @@ public class TipOffFragment extends BaseFragment {
     private int mOffset = 0, mLimit = 20;
     /**
      * The position of the last clicked item in mList, used by getDetail after returning to this
-     * screen.
+     * screen; -1 once a first page has replaced the list.
      */
     private int idxTipoff = 0;
     private boolean isSetadapter = false;
@@ -169,8 +169,8 @@ public class TipOffFragment extends BaseFragment {
             getList(mOffset, mLimit);
         } else {
             notifyGridView();
-            // idxTipoff starts at 0 and is only set from click positions, so this is always true
-            // here. Item 0 is refreshed if nothing was clicked.
+            // idxTipoff starts at 0 and is set from click positions, and to -1 when a first page
+            // replaces the list. Item 0 is refreshed if nothing was clicked.
             if (idxTipoff >= 0) {
                 getDetail(mList.get(idxTipoff).getTip_off_id());
             }
@@ -181,7 +181,8 @@ public class TipOffFragment extends BaseFragment {
     }
 
     private void notifyGridView() {
-        if (mList == null || mList.size() == 0)
+        // Without a grid (the view is gone) the list is shown when the view is created again.
+        if (mList == null || mList.size() == 0 || mGridView == null)
             return;
 
         // initViews clears isSetadapter because the grid is new after the view is recreated. The
@@ -335,6 +336,7 @@ public class TipOffFragment extends BaseFragment {
                                 // notifyGridView leaves alone.
                                 if (mOffset == 0) {
                                     mList.clear();
+                                    idxTipoff = -1;
                                     if (mAdapter != null) mAdapter.notifyDataSetChanged();
                                 }
                                 mList.addAll(mCurrPage);
@@ -351,8 +353,8 @@ public class TipOffFragment extends BaseFragment {
                                 ToastUtil.show(mActivity, JSONConvert.getMessage(response));
                         }
                         // Stops the pull-to-refresh indicator on every success path, including an
-                        // empty page.
-                        mGridView.onRefreshComplete();
+                        // empty page, while the view is there.
+                        if (mGridView != null) mGridView.onRefreshComplete();
                     }
 
                     @Override
@@ -364,7 +366,7 @@ public class TipOffFragment extends BaseFragment {
 
                     @Override
                     public void onFinish() {
-                        mGridView.onRefreshComplete();
+                        if (mGridView != null) mGridView.onRefreshComplete();
                         DialogUtils.closeProgressDialog();
                     }
 
@@ -396,7 +398,7 @@ public class TipOffFragment extends BaseFragment {
                     }
                     // Only num_view is copied from the detail reply. The grid is redrawn only when
                     // that count changed.
-                    if (mList.size() > 0) {
+                    if (idxTipoff >= 0) {
                         int numView = mList.get(idxTipoff).getNum_view();
                         mList.get(idxTipoff).setNum_view(tipoff.getNum_view());
                         if (numView != tipoff.getNum_view()) {
