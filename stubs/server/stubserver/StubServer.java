@@ -34,6 +34,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -114,8 +115,8 @@ public final class StubServer {
     public final Map<String, List<Comment>> comments = new LinkedHashMap<>();
     /** Uploaded files by URL path ("/uploads/..."). */
     public final Map<String, Http.Upload> uploads = new LinkedHashMap<>();
-    /** "METHOD url" of each request served. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** "METHOD url" of each request served; tests read it while the server adds to it. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Set<String> awarded = new HashSet<>();
     /** Points a like and a comment earn. */
     int likePoints, commentPoints;

@@ -282,7 +282,7 @@ public class MyTNPSubmitTextFragment extends BaseFragment implements View.OnClic
 
                 @Override
                 public void onError(VolleyError error) {
-                    ToastUtil.show(getActivity(), getString(R.string.message_server_error));
+                    ToastUtil.show(mActivity, mActivity.getString(R.string.message_server_error));
                 }
             });
         }

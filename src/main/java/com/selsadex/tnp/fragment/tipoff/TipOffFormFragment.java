@@ -657,7 +657,7 @@ public class TipOffFormFragment extends BaseFragment {
                     for (String string : pathNew) {
                         File f = new File(string);
                         if (!arrFile.contains(string))
-                        f.delete();
+                            f.delete();
                     }
 
                 } catch (Exception e) {
