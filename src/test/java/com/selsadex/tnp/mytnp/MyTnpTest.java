@@ -51,9 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 /** Your Stuff: browse by layer, sort, my posts, view, like, comment, share and submit a post. */
 public class MyTnpTest extends AppTestBase {
@@ -326,33 +323,15 @@ public class MyTnpTest extends AppTestBase {
         final PullToRefreshListView pull = (PullToRefreshListView) current().getView().findViewById(R.id.comments_list);
         waitFor(() -> pull.getRefreshableView().getAdapter().getCount() > 2);
 
-        // A server that closes every connection unanswered.
-        final ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread drop = new Thread(() -> {
-            try {
-                while (true) {
-                    dropping.accept().close();
-                }
-            } catch (IOException closed) {
-            }
-        });
-        drop.setDaemon(true);
-        drop.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
-        try {
-            long t = SystemClock.uptimeMillis();
-            int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
-                    {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}};
-            for (int[] m : moves) {
-                pull.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
-            }
-            assertTrue(pull.isRefreshing());
-            waitFor(() -> main.getString(R.string.message_server_error).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-            dropping.close();
+        breakNetwork();
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}};
+        for (int[] m : moves) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
         }
+        assertTrue(pull.isRefreshing());
+        waitFor(() -> main.getString(R.string.message_server_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pull.isRefreshing());
     }
 

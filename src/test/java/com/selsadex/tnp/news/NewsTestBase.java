@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 /** The news screens as the app reaches them: the main screen, its left menu, list taps. */
@@ -129,13 +128,6 @@ public abstract class NewsTestBase extends AppTestBase {
         ShadowWebView.LoadData data = shadowOf((WebView) root.findViewById(id)).getLastLoadData();
         return "base64".equals(data.encoding) ? new String(Base64.decode(data.data, Base64.DEFAULT), StandardCharsets.UTF_8)
                 : data.data.split("#")[0];
-    }
-
-    /** Requests fail as on a broken network (a closed port) until StubServer.start() runs again. */
-    protected static void breakNetwork() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
     }
 
     /** Waits until Volley has delivered every reply. */

@@ -3,6 +3,7 @@ package com.selsadex.tnp.tipoff;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -37,6 +39,7 @@ import com.capricorn.RayMenu;
 import com.example.mutilchoiseimge.CustomGalleryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -61,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -363,7 +367,8 @@ public class TipOffTest extends AppTestBase {
     }
 
     @Test
-    public void commentsComeBackAfterTheScreenIsRebuilt() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void commentsComeBackAfterTheScreenIsRebuiltAndAFailedPullEnds() throws Exception {
         openTipOff();
         openArticle(0);
         click(R.id.layout_header_comment);
@@ -371,6 +376,16 @@ public class TipOffTest extends AppTestBase {
         main = controller.recreate().get();
         waitFor(() -> current() instanceof TipoffCommentsFragment && comments().size() == 1);
         assertEquals(server.user("alice").display_name, text(R.id.comments_title).getText().toString());
+
+        // A pull that fails on the network ends as well.
+        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.comments_list);
+        breakNetwork();
+        pull.setRefreshing(false);
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullDownToRefresh(pull);
+        waitFor(() -> main.getString(R.string.message_server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
