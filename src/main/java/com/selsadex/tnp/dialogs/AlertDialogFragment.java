@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.gui.textview.CustomTextView;
 import com.selsadex.tnp.listeners.AlertListener;
+import com.selsadex.tnp.utils.dialog.DialogUtils;
 
 /**
  * Alert with a title, a message and two text buttons. The buttons do not close the dialog; the
@@ -81,12 +82,7 @@ public class AlertDialogFragment extends DialogFragment {
             mLableLeft = bundle.getString(EXTRA_LABEL_LEFT);
             mLableRight = bundle.getString(EXTRA_LABEL_RIGHT);
         }
-        // Re-created by the framework (rotation, process restore) without the caller's context and
-        // listener: it closes instead of showing.
-        if (savedInstanceState != null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+        DialogUtils.closeIfRecreated(this, savedInstanceState);
     }
 	
 	@Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.activities.ForgotPasswordActivity;
 import com.selsadex.tnp.listeners.LoginDialogListener;
+import com.selsadex.tnp.utils.dialog.DialogUtils;
 import com.selsadex.tnp.utils.intent.LaunchIntent;
 import com.selsadex.tnp.utils.text.StringUtil;
 
@@ -95,12 +96,7 @@ public class LoginDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Re-created by the framework (rotation, process restore) without the caller's context and
-		// listener: it closes instead of showing.
-		if (savedInstanceState != null) {
-			setShowsDialog(false);
-			dismiss();
-		}
+		DialogUtils.closeIfRecreated(this, savedInstanceState);
 	}
 
 	@Override

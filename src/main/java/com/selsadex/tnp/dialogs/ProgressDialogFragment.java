@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
+import com.selsadex.tnp.utils.dialog.DialogUtils;
+
 /**
  * Blocking progress dialog whose title and message are given at creation.
  */
@@ -35,12 +37,7 @@ public class ProgressDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Re-created by the framework (rotation, process restore) without the caller's context, and
-		// with no caller left to close it: it closes instead of showing.
-		if (savedInstanceState != null) {
-			setShowsDialog(false);
-			dismiss();
-		}
+		DialogUtils.closeIfRecreated(this, savedInstanceState);
 	}
 
 	@Override

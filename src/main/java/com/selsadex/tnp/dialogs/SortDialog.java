@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.listeners.SortListener;
+import com.selsadex.tnp.utils.dialog.DialogUtils;
 
 public class SortDialog extends DialogFragment implements View.OnClickListener {
 
@@ -25,12 +26,7 @@ public class SortDialog extends DialogFragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Re-created by the framework (rotation, process restore) without the caller's listener:
-		// it closes instead of showing.
-		if (savedInstanceState != null) {
-			setShowsDialog(false);
-			dismiss();
-		}
+		DialogUtils.closeIfRecreated(this, savedInstanceState);
 	}
 
 	@Override

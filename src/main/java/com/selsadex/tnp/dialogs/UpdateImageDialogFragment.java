@@ -10,6 +10,7 @@ import android.view.Window;
 
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.listeners.UpdateImageListener;
+import com.selsadex.tnp.utils.dialog.DialogUtils;
 
 /**
  * Photo action chooser. No button dismisses it here; each click is only forwarded to the listener.
@@ -39,12 +40,7 @@ public class UpdateImageDialogFragment extends DialogFragment implements View.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Re-created by the framework (rotation, process restore) without the caller's context and
-		// listener: it closes instead of showing.
-		if (savedInstanceState != null) {
-			setShowsDialog(false);
-			dismiss();
-		}
+		DialogUtils.closeIfRecreated(this, savedInstanceState);
 	}
 
 	@Override

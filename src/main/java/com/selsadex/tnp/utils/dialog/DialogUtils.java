@@ -3,6 +3,8 @@ package com.selsadex.tnp.utils.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.selsadex.tnp.dialogs.AlertDialogFragment;
@@ -33,6 +35,17 @@ public class DialogUtils {
                 mProgressDialog.dismissAllowingStateLoss();
             }
             mProgressDialog = null;
+        }
+    }
+
+    /**
+     * Closes a dialog that the framework re-created (rotation, process restore) without its
+     * caller's context and listener, instead of showing it. Called from the dialog's onCreate.
+     */
+    public static void closeIfRecreated(DialogFragment dialog, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            dialog.setShowsDialog(false);
+            dialog.dismiss();
         }
     }
 
