@@ -145,6 +145,12 @@ public class MyTnpTest extends AppTestBase {
         assertEquals(0, grid.getCount() - 2);
     }
 
+    private DialogFragment sortDialog() {
+        shadowOf(getMainLooper()).idle();
+        return (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SortDialog).findFirst().get();
+    }
+
     private boolean sortShown() {
         shadowOf(getMainLooper()).idle();
         return main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SortDialog);
@@ -159,9 +165,9 @@ public class MyTnpTest extends AppTestBase {
         main = controller.get();
         assertFalse(sortShown());
         ListAdapter grid = grid(current()).getAdapter();
+        waitFor(() -> grid.getCount() > 2);
         click(current().getView(), R.id.my_tnp_album_image);
-        DialogFragment sort = (DialogFragment) main.getSupportFragmentManager().getFragments()
-                .get(main.getSupportFragmentManager().getFragments().size() - 1);
+        DialogFragment sort = sortDialog();
         click(sort.getDialog().getWindow().getDecorView(), R.id.sort_by_view);
         waitFor(() -> grid.getCount() > 2 && "Morning run".equals(post(grid, 0).getHeadline()));
     }
@@ -222,8 +228,7 @@ public class MyTnpTest extends AppTestBase {
         String[] labels = {"View", "Comment", "Like", "Latest"};
         for (int i = 0; i < options.length; i++) {
             click(current().getView(), R.id.my_tnp_album_image);
-            DialogFragment sort = (DialogFragment) main.getSupportFragmentManager().getFragments()
-                    .get(main.getSupportFragmentManager().getFragments().size() - 1);
+            DialogFragment sort = sortDialog();
             click(sort.getDialog().getWindow().getDecorView(), options[i]);
             final String first = firsts[i];
             waitFor(() -> first.equals(post(grid, 0).getHeadline()));
