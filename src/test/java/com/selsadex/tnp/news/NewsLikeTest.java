@@ -70,17 +70,22 @@ public class NewsLikeTest extends NewsTestBase {
         assertEquals(((TextView) page.findViewById(R.id.news_details_title)).getTextSize(), later.getTextSize(), 0.01);
     }
 
+    /** Bob likes the article on this page; its like box and the header then show two likes. */
+    private void bobLikesTheArticle(View page) throws Exception {
+        page.findViewById(R.id.layout_news_like).performClick();
+        waitFor(() -> server.likers("news:101").contains("bob"));
+        answered();
+        assertEquals("2", text(page, R.id.layout_news_like_number));
+        assertEquals("2", main.getmLayoutHeaderLikeNubmer().getText().toString());
+    }
+
     @Test
     public void likeBoxLikesTheArticle() throws Exception {
         login("bob");
         startMain();
         NewsPagerFragment pager = tapSlider(1);
         View page = page(pager, 1).getView();
-        page.findViewById(R.id.layout_news_like).performClick();
-        waitFor(() -> server.likers("news:101").contains("bob"));
-        answered();
-        assertEquals("2", text(page, R.id.layout_news_like_number));
-        assertEquals("2", main.getmLayoutHeaderLikeNubmer().getText().toString());
+        bobLikesTheArticle(page);
     }
 
     @Test
@@ -94,11 +99,7 @@ public class NewsLikeTest extends NewsTestBase {
         main = screen.recreate().get();
         shadowOf(getMainLooper()).idle();
         View page = page((NewsPagerFragment) current(), 1).getView();
-        page.findViewById(R.id.layout_news_like).performClick();
-        waitFor(() -> server.likers("news:101").contains("bob"));
-        answered();
-        assertEquals("2", text(page, R.id.layout_news_like_number));
-        assertEquals("2", main.getmLayoutHeaderLikeNubmer().getText().toString());
+        bobLikesTheArticle(page);
     }
 
     @Test
