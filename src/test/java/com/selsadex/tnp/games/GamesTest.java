@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.selsadex.tnp.AppTestBase;
@@ -80,8 +79,7 @@ public class GamesTest extends AppTestBase {
     private View row(int listId, int count, int position) throws Exception {
         AdapterView<?> list = (AdapterView<?>) current().getView().findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-        ListAdapter adapter = (ListAdapter) list.getAdapter();
-        return adapter.getView(position, null, (ViewGroup) list);
+        return list.getAdapter().getView(position, null, list);
     }
 
     private void waitForToast(String text) throws Exception {

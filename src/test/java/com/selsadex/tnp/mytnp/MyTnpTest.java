@@ -303,8 +303,7 @@ public class MyTnpTest extends AppTestBase {
         menuItem(openFirstPost(), 0).performClick();
         final MyTNPCommentsFragment comments = (MyTNPCommentsFragment) current();
         final View page = comments.getView();
-        final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
-                page.findViewById(R.id.comments_list)).getRefreshableView();
+        final ListView list = ((PullToRefreshListView) page.findViewById(R.id.comments_list)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() > 2);
         assertEquals("Taken after work", text(page, R.id.comments_title));
 
