@@ -345,20 +345,20 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 		}
 		
 		// Unlike next(), this always steps back, even when an ad was playing.
-		long nextMediaId = this.mediaQueue.getPrevMediaId();
-		if(nextMediaId > 0) {
-			loadAndPlayMedia(nextMediaId, this.mediaQueue.getCurrentIndex());
+		long previousMediaId = this.mediaQueue.getPrevMediaId();
+		if(previousMediaId > 0) {
+			loadAndPlayMedia(previousMediaId, this.mediaQueue.getCurrentIndex());
 		}
 	}
 
 	/**
 	 * Responsible for seek the media to the specified position in media
-	 * @param durationInSeconds
+	 * @param positionInSeconds
 	 */
-	public void seek(int durationInSeconds) {
+	public void seek(int positionInSeconds) {
 		// Converts seconds to milliseconds. It calls super.seekTo directly, so no SEEK_EVENT
 		// fires, unlike seek(String) and seekTo.
-		super.seekTo(durationInSeconds * 1000);
+		super.seekTo(positionInSeconds * 1000);
 	}
 	/**
 	 * Responsible for seek the media to specified to specified position

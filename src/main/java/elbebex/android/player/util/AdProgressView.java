@@ -103,9 +103,9 @@ public class AdProgressView extends FrameLayout implements INotificationView<Str
             int width = this.getMeasuredWidth();
             int height = this.getMeasuredHeight();
             logger.debug(LOG_CODE, "Notification View size = [{0}x{1}]", width, height);
-            RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(width, height);
-            tlp.addRule(RelativeLayout.ALIGN_LEFT);
-            tlp.addRule(RelativeLayout.ALIGN_TOP);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+            layoutParams.addRule(RelativeLayout.ALIGN_LEFT);
+            layoutParams.addRule(RelativeLayout.ALIGN_TOP);
             // addView throws if the child still has a parent, so any earlier attachment is removed
             // first.
             if (getParent() != null) {
@@ -116,7 +116,7 @@ public class AdProgressView extends FrameLayout implements INotificationView<Str
                 }
             }
             // Added as a sibling of the anchor inside the anchor's parent.
-            anchorParent.addView(this, tlp);
+            anchorParent.addView(this, layoutParams);
             showing = true;
         } else {
             adProgressText.setText(msg);
