@@ -61,7 +61,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	
 	private INotificationView<String> messageView;
 	private IMediaFile currentMediaFile;
-	private IPlayerController playerContorller;
+	private IPlayerController playerController;
 	private EventDispatcher eventDispatcher;
 	private MediaProgressThread mediaProgressThread;
 	private MediaPlayer mediaPlayer;
@@ -128,13 +128,13 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 			           , String loadingAdvertMsg
 			           , String loadingMediaMsgPrefix
 			           , ConfigurationModule.VideoPlayerProvider playerProvider
-			           , boolean useSeperatePlayerForAds
+			           , boolean useSeparatePlayerForAds
 			           , boolean releaseMediaPlayerOnMidRoll
 			           , boolean prefetchNextMediaStream
 			           , DateTimeHelper dateTimeHelper
 			           , TimingLogger timingLogger
 			           , Elbebex.ElbebexPlayerServiceProvider playerServiceProvider) {
-		super(context, playerProvider, useSeperatePlayerForAds, releaseMediaPlayerOnMidRoll, logger);
+		super(context, playerProvider, useSeparatePlayerForAds, releaseMediaPlayerOnMidRoll, logger);
 		
 		this.context = context;
 		this.mediaManager = mediaManager;
@@ -188,15 +188,15 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 		return this.adProgressView;
 	}
 
-	public void setPlayerController(IPlayerController playerContorller) {
+	public void setPlayerController(IPlayerController playerController) {
 		// The previous controller is destroyed before it is replaced. On the first call, from the
 		// constructor, there is none.
-		if(this.playerContorller != null) {
-			this.playerContorller.destroy();
+		if(this.playerController != null) {
+			this.playerController.destroy();
 		}
-		this.playerContorller = playerContorller;
-		this.playerContorller.setMediaPlayer(this);
-		this.playerContorller.setAnchorView(getPlayerSurfaceView());
+		this.playerController = playerController;
+		this.playerController.setMediaPlayer(this);
+		this.playerController.setAnchorView(getPlayerSurfaceView());
 	}
 	
 	public void setAutoPlay(boolean autoPlay) {
@@ -204,14 +204,14 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	}
 
 	public void enableRepeatMode(boolean repeatEnabled) {
-		if (playerContorller != null) {
-			playerContorller.enableRepeatMode(repeatEnabled);
+		if (playerController != null) {
+			playerController.enableRepeatMode(repeatEnabled);
 		}
 	}
 
 	public void enableShuffleMode(boolean shuffleEnabled) {
-		if (playerContorller != null) {
-			playerContorller.enableShuffleMode(shuffleEnabled);
+		if (playerController != null) {
+			playerController.enableShuffleMode(shuffleEnabled);
 		}
 	}
 
@@ -539,7 +539,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
             IMediaFile adContent = this.advertisingManager.getNextAd();
             if(adContent != null) {
             	timingLogger.addSplit("ad content found");
-                playAdvertisment(adContent, AdvertisementType.PRE_ROLL);
+                playAdvertisement(adContent, AdvertisementType.PRE_ROLL);
             } else {
                 List<CuePoint> cuePoints = cuePointProcessor.getApplicableCuePoints(media, 0);
                 if(cuePoints != null && !cuePoints.isEmpty()) {
@@ -552,7 +552,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
         	timingLogger.addSplit("advertisingManager.isPreRollPending = false");
 
             // Cue points at position 0 go through the mid-roll path before the media starts.
-            // Nothing is playing yet, so playAdvertisment pauses nothing, and resumeAfterMidRollAd
+            // Nothing is playing yet, so playAdvertisement pauses nothing, and resumeAfterMidRollAd
             // later starts the media from the beginning.
             List<CuePoint> cuePoints = cuePointProcessor.getApplicableCuePoints(media, 0);
             if(cuePoints != null && !cuePoints.isEmpty()) {
@@ -623,7 +623,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	 *
 	 * @param mediaFile
 	 */
-	private void playAdvertisment(IMediaFile mediaFile, AdvertisementType adType) {
+	private void playAdvertisement(IMediaFile mediaFile, AdvertisementType adType) {
 	    logger.debug(LOG_CODE,
 	            "Prepare to play Ad, url = {0} : br = {1}, [{2}x{3}]",
 	            mediaFile.getSource(),
@@ -994,22 +994,22 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	}
 
 	public void showPlayerController() {
-		if(!playerContorller.isShowing()) {
-			playerContorller.show();
+		if(!playerController.isShowing()) {
+			playerController.show();
 		}
 	}
 
 	public void hidePlayerController() {
-		if(playerContorller.isShowing()) {
-			playerContorller.hide();
+		if(playerController.isShowing()) {
+			playerController.hide();
 		}
 	}
 
 	public void togglePlayerController() {
-		if(playerContorller.isShowing()) {
-			playerContorller.hide();
+		if(playerController.isShowing()) {
+			playerController.hide();
 		} else {
-			playerContorller.show();
+			playerController.show();
 		}
 	}
 
@@ -1211,7 +1211,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
                     @Override
                     protected void onPostExecute(AdvertMediaProxy adContent) {
                         if(adContent != null) {
-                            playAdvertisment(adContent, AdvertisementType.MID_ROLL);
+                            playAdvertisement(adContent, AdvertisementType.MID_ROLL);
                         } else {
                             // A failed load still fires AD_PLAY_FINISHED, then the next pending
                             // mid-roll is tried.
@@ -1266,12 +1266,12 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
     }
 	
 	@Override
-	public void switchToBackgrond() {
+	public void switchToBackground() {
 		// The service gets this player before the superclass switches to background.
 		ElbebexPlayerService elbebexPlayerService = playerServiceProvider.get();
 		elbebexPlayerService.setPlayer(this);
 		setElbebexPlayerService(elbebexPlayerService);
-		super.switchToBackgrond();
+		super.switchToBackground();
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ public abstract class VideoView implements MediaController.MediaPlayerControl {
 	private View.OnClickListener onClickListener;
 	private View.OnTouchListener onTouchListener;
 
-	private boolean useSeperatePlayerForAds;
+	private boolean useSeparatePlayerForAds;
 	private boolean releaseMediaPlayerOnMidRoll;
 
 	private boolean inBackground;
@@ -49,16 +49,16 @@ public abstract class VideoView implements MediaController.MediaPlayerControl {
 	private Logger logger;
 
 	public VideoView(final Context context, final ConfigurationModule.VideoPlayerProvider videoPlayerProvider,
-			boolean useSeperatePlayerForAds, boolean releaseMediaPlayerOnMidRoll, final Logger logger) {
+			boolean useSeparatePlayerForAds, boolean releaseMediaPlayerOnMidRoll, final Logger logger) {
 		this.context = context;
-		this.useSeperatePlayerForAds = useSeperatePlayerForAds;
+		this.useSeparatePlayerForAds = useSeparatePlayerForAds;
 		this.releaseMediaPlayerOnMidRoll = releaseMediaPlayerOnMidRoll;
 		this.logger = logger;
 
 		mediaPlayer = videoPlayerProvider.get();
 		setMediaPlayerListeners(mediaPlayer);
 
-		if (useSeperatePlayerForAds) {
+		if (useSeparatePlayerForAds) {
 			adPlayer = videoPlayerProvider.get();
 			setMediaPlayerListeners(adPlayer);
 		}
@@ -100,7 +100,7 @@ public abstract class VideoView implements MediaController.MediaPlayerControl {
 	}
 
 	private void switchToAdPlayer() {
-		if (useSeperatePlayerForAds) {
+		if (useSeparatePlayerForAds) {
 			currentPlayer = adPlayer;
 		}
 	}
@@ -130,7 +130,7 @@ public abstract class VideoView implements MediaController.MediaPlayerControl {
 
 	protected void loadAdSource(String src) {
 		switchToMediaPlayer();
-		if (useSeperatePlayerForAds) {
+		if (useSeparatePlayerForAds) {
 			if (releaseMediaPlayerOnMidRoll) {
 				stopPlayback();
 			} else {
@@ -204,7 +204,7 @@ public abstract class VideoView implements MediaController.MediaPlayerControl {
 		// overwrite the saved content position.
 		if (currentPlayer == mediaPlayer) {
 			switchToMediaPlayer();
-			if (useSeperatePlayerForAds) {
+			if (useSeparatePlayerForAds) {
 				if (releaseMediaPlayerOnMidRoll) {
 					position = currentPlayer.pause();
 					stopPlayback();
@@ -276,7 +276,7 @@ public abstract class VideoView implements MediaController.MediaPlayerControl {
 		switchToAdPlayer();
 		stopPlayback();
 		switchToMediaPlayer();
-		if (useSeperatePlayerForAds) {
+		if (useSeparatePlayerForAds) {
 			if (releaseMediaPlayerOnMidRoll) {
 				// Clearing the pending seek first keeps a stale value from being applied; the seek
 				// below is deferred until the reopened player is prepared.
@@ -429,7 +429,7 @@ public abstract class VideoView implements MediaController.MediaPlayerControl {
 		}
 	}
 
-	public void switchToBackgrond() {
+	public void switchToBackground() {
 		inBackground = true;
 		if (currentPlayerContainer == surfaceView) {
 			// The resume position is taken from the live pause if playing, else from the last
@@ -462,7 +462,7 @@ public abstract class VideoView implements MediaController.MediaPlayerControl {
 			seekWhenPrepared = currentPlayer.getCurrentPosition();
 			logger.debug(LOG_TAG, "already paused : position = " + seekWhenPrepared);
 		}
-		// Same position rules as switchToBackgrond; the video is reopened on the surface and
+		// Same position rules as switchToBackground; the video is reopened on the surface and
 		// resumes at seekWhenPrepared.
 		currentPlayer.resetAndRelease();
 		playerService.setPlayer(null);
