@@ -910,17 +910,17 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	 * previousVolume stay as they were and the caller logs the exception.
 	 */
 	private void setMediaPlayerVolume(int volume) throws Exception {
-		if(volume > 100)
-			volume = 100;
+		if(volume > MAX_VOLUME)
+			volume = MAX_VOLUME;
 		
 		float newVolume;
 
 		// 100 is handled separately because ln(0) is negative infinity, which would make the gain
 		// infinite.
-		if(volume == 100) {
+		if(volume == MAX_VOLUME) {
 			newVolume = 1.0f;
 		} else {
-			newVolume = (float) (1.0 - (Math.log(100 - volume) / Math.log(100)));
+			newVolume = (float) (1.0 - (Math.log(MAX_VOLUME - volume) / Math.log(MAX_VOLUME)));
 		}
 		if(mediaPlayer != null) {
 			mediaPlayer.setVolume(newVolume, newVolume);

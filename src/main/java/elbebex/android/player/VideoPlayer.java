@@ -79,7 +79,7 @@ public class VideoPlayer
             catch (Exception e)
             {
                 logger.warn(LOG_CODE, "stop failed", e);
-                errorListener.onError(mediaPlayer, 1, 0);
+                errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
             currentState = State.IDLE;
         }

@@ -421,7 +421,7 @@ public abstract class VideoView implements MediaController.MediaPlayerControl {
 		if (currentPlayerContainer == surfaceView) {
 
 			// setBackground exists from API 16; older versions use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				surfaceView.setBackground(d);
 			} else {
 				surfaceView.setBackgroundDrawable(d);
