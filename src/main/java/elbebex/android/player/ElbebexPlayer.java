@@ -16,7 +16,6 @@ import android.view.View;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
-import java.util.Calendar;
 import java.util.List;
 
 import elbebex.android.ConfigurationModule;
@@ -455,8 +454,6 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 		// Integer division truncates both values.
 		int time = (timeInMillis / 1000); 
 		String percent = new Integer((int) ((double) (timeInMillis * 100) / getDuration())).toString();
-		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(timeInMillis);
 		return new Progress(time, dateTimeHelper.getFormattedTime(time), percent);
 	}
 	
@@ -745,7 +742,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 			
 			Media media = getCurrentMedia();
 			if(media != null) {
-				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());;
+				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());
 				eventDispatcher.fireEvent(new MediaEvent(EventType.MEDIA_PAUSED, 
 								media, playlist, getDuration(), getCurrentPosition()));
 			}
@@ -766,7 +763,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 			super.start();
 			Media media = getCurrentMedia();
 			if(media != null) {
-				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());;
+				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());
 				eventDispatcher.fireEvent(new MediaEvent(EventType.MEDIA_RESUMED, 
 								media, playlist, getDuration(), getCurrentPosition()));
 			}
@@ -878,7 +875,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 			setMediaPlayerVolume(0);
 			Media media = getCurrentMedia();
 			if(media != null) {
-				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());;
+				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());
 				eventDispatcher.fireEvent(new MediaEvent(EventType.MEDIA_MUTE, 
 								media, playlist, getDuration(), getCurrentPosition()));
 			}
@@ -893,7 +890,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 			setMediaPlayerVolume(volume);
 			Media media = getCurrentMedia();
 			if(media != null) {
-				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());;
+				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());
 				eventDispatcher.fireEvent(new MediaEvent(EventType.MEDIA_VOLUME_CHANGED, 
 								media, playlist, getDuration(), getCurrentPosition()));
 			}

@@ -55,8 +55,7 @@ public class AdProgressView extends FrameLayout implements INotificationView<Str
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Clears content from an earlier anchoring so repeated calls do not stack text views.
         removeAllViews();
-        View v = createView();
-        addView(v, frameParams);
+        addView(createView(), frameParams);
         logger.debug(LOG_CODE, "Setting Achor View ");
     }
 

@@ -71,8 +71,7 @@ public class NotificationTextView extends FrameLayout implements INotificationVi
 		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		removeAllViews();
-		View v = createView();
-		addView(v, frameParams);
+		addView(createView(), frameParams);
 		logger.debug(LOG_CODE, "Setting Achor View ");
 	}
 	
