@@ -16,7 +16,6 @@ import android.view.View;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
-import java.util.Calendar;
 import java.util.List;
 
 import elbebex.android.ConfigurationModule;
@@ -61,7 +60,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	
 	private INotificationView<String> messageView;
 	private IMediaFile currentMediaFile;
-	private IPlayerController playerContorller;
+	private IPlayerController playerController;
 	private EventDispatcher eventDispatcher;
 	private MediaProgressThread mediaProgressThread;
 	private MediaPlayer mediaPlayer;
@@ -128,13 +127,13 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 			           , String loadingAdvertMsg
 			           , String loadingMediaMsgPrefix
 			           , ConfigurationModule.VideoPlayerProvider playerProvider
-			           , boolean useSeperatePlayerForAds
+			           , boolean useSeparatePlayerForAds
 			           , boolean releaseMediaPlayerOnMidRoll
 			           , boolean prefetchNextMediaStream
 			           , DateTimeHelper dateTimeHelper
 			           , TimingLogger timingLogger
 			           , Elbebex.ElbebexPlayerServiceProvider playerServiceProvider) {
-		super(context, playerProvider, useSeperatePlayerForAds, releaseMediaPlayerOnMidRoll, logger);
+		super(context, playerProvider, useSeparatePlayerForAds, releaseMediaPlayerOnMidRoll, logger);
 		
 		this.context = context;
 		this.mediaManager = mediaManager;
@@ -188,15 +187,15 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 		return this.adProgressView;
 	}
 
-	public void setPlayerController(IPlayerController playerContorller) {
+	public void setPlayerController(IPlayerController playerController) {
 		// The previous controller is destroyed before it is replaced. On the first call, from the
 		// constructor, there is none.
-		if(this.playerContorller != null) {
-			this.playerContorller.destroy();
+		if(this.playerController != null) {
+			this.playerController.destroy();
 		}
-		this.playerContorller = playerContorller;
-		this.playerContorller.setMediaPlayer(this);
-		this.playerContorller.setAnchorView(getPlayerSurfaceView());
+		this.playerController = playerController;
+		this.playerController.setMediaPlayer(this);
+		this.playerController.setAnchorView(getPlayerSurfaceView());
 	}
 	
 	public void setAutoPlay(boolean autoPlay) {
@@ -204,14 +203,14 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	}
 
 	public void enableRepeatMode(boolean repeatEnabled) {
-		if (playerContorller != null) {
-			playerContorller.enableRepeatMode(repeatEnabled);
+		if (playerController != null) {
+			playerController.enableRepeatMode(repeatEnabled);
 		}
 	}
 
 	public void enableShuffleMode(boolean shuffleEnabled) {
-		if (playerContorller != null) {
-			playerContorller.enableShuffleMode(shuffleEnabled);
+		if (playerController != null) {
+			playerController.enableShuffleMode(shuffleEnabled);
 		}
 	}
 
@@ -345,20 +344,20 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 		}
 		
 		// Unlike next(), this always steps back, even when an ad was playing.
-		long nextMediaId = this.mediaQueue.getPrevMediaId();
-		if(nextMediaId > 0) {
-			loadAndPlayMedia(nextMediaId, this.mediaQueue.getCurrentIndex());
+		long previousMediaId = this.mediaQueue.getPrevMediaId();
+		if(previousMediaId > 0) {
+			loadAndPlayMedia(previousMediaId, this.mediaQueue.getCurrentIndex());
 		}
 	}
 
 	/**
 	 * Responsible for seek the media to the specified position in media
-	 * @param durationInSeconds
+	 * @param positionInSeconds
 	 */
-	public void seek(int durationInSeconds) {
+	public void seek(int positionInSeconds) {
 		// Converts seconds to milliseconds. It calls super.seekTo directly, so no SEEK_EVENT
 		// fires, unlike seek(String) and seekTo.
-		super.seekTo(durationInSeconds * 1000);
+		super.seekTo(positionInSeconds * 1000);
 	}
 	/**
 	 * Responsible for seek the media to specified to specified position
@@ -455,8 +454,6 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 		// Integer division truncates both values.
 		int time = (timeInMillis / 1000); 
 		String percent = new Integer((int) ((double) (timeInMillis * 100) / getDuration())).toString();
-		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(timeInMillis);
 		return new Progress(time, dateTimeHelper.getFormattedTime(time), percent);
 	}
 	
@@ -539,7 +536,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
             IMediaFile adContent = this.advertisingManager.getNextAd();
             if(adContent != null) {
             	timingLogger.addSplit("ad content found");
-                playAdvertisment(adContent, AdvertisementType.PRE_ROLL);
+                playAdvertisement(adContent, AdvertisementType.PRE_ROLL);
             } else {
                 List<CuePoint> cuePoints = cuePointProcessor.getApplicableCuePoints(media, 0);
                 if(cuePoints != null && !cuePoints.isEmpty()) {
@@ -552,7 +549,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
         	timingLogger.addSplit("advertisingManager.isPreRollPending = false");
 
             // Cue points at position 0 go through the mid-roll path before the media starts.
-            // Nothing is playing yet, so playAdvertisment pauses nothing, and resumeAfterMidRollAd
+            // Nothing is playing yet, so playAdvertisement pauses nothing, and resumeAfterMidRollAd
             // later starts the media from the beginning.
             List<CuePoint> cuePoints = cuePointProcessor.getApplicableCuePoints(media, 0);
             if(cuePoints != null && !cuePoints.isEmpty()) {
@@ -623,7 +620,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	 *
 	 * @param mediaFile
 	 */
-	private void playAdvertisment(IMediaFile mediaFile, AdvertisementType adType) {
+	private void playAdvertisement(IMediaFile mediaFile, AdvertisementType adType) {
 	    logger.debug(LOG_CODE,
 	            "Prepare to play Ad, url = {0} : br = {1}, [{2}x{3}]",
 	            mediaFile.getSource(),
@@ -745,7 +742,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 			
 			Media media = getCurrentMedia();
 			if(media != null) {
-				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());;
+				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());
 				eventDispatcher.fireEvent(new MediaEvent(EventType.MEDIA_PAUSED, 
 								media, playlist, getDuration(), getCurrentPosition()));
 			}
@@ -766,7 +763,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 			super.start();
 			Media media = getCurrentMedia();
 			if(media != null) {
-				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());;
+				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());
 				eventDispatcher.fireEvent(new MediaEvent(EventType.MEDIA_RESUMED, 
 								media, playlist, getDuration(), getCurrentPosition()));
 			}
@@ -878,7 +875,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 			setMediaPlayerVolume(0);
 			Media media = getCurrentMedia();
 			if(media != null) {
-				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());;
+				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());
 				eventDispatcher.fireEvent(new MediaEvent(EventType.MEDIA_MUTE, 
 								media, playlist, getDuration(), getCurrentPosition()));
 			}
@@ -893,7 +890,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 			setMediaPlayerVolume(volume);
 			Media media = getCurrentMedia();
 			if(media != null) {
-				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());;
+				Playlist playlist = this.mediaQueue.getPlaylistForMedia(media.getId());
 				eventDispatcher.fireEvent(new MediaEvent(EventType.MEDIA_VOLUME_CHANGED, 
 								media, playlist, getDuration(), getCurrentPosition()));
 			}
@@ -910,17 +907,17 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	 * previousVolume stay as they were and the caller logs the exception.
 	 */
 	private void setMediaPlayerVolume(int volume) throws Exception {
-		if(volume > 100)
-			volume = 100;
+		if(volume > MAX_VOLUME)
+			volume = MAX_VOLUME;
 		
 		float newVolume;
 
 		// 100 is handled separately because ln(0) is negative infinity, which would make the gain
 		// infinite.
-		if(volume == 100) {
+		if(volume == MAX_VOLUME) {
 			newVolume = 1.0f;
 		} else {
-			newVolume = (float) (1.0 - (Math.log(100 - volume) / Math.log(100)));
+			newVolume = (float) (1.0 - (Math.log(MAX_VOLUME - volume) / Math.log(MAX_VOLUME)));
 		}
 		if(mediaPlayer != null) {
 			mediaPlayer.setVolume(newVolume, newVolume);
@@ -994,22 +991,22 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
 	}
 
 	public void showPlayerController() {
-		if(!playerContorller.isShowing()) {
-			playerContorller.show();
+		if(!playerController.isShowing()) {
+			playerController.show();
 		}
 	}
 
 	public void hidePlayerController() {
-		if(playerContorller.isShowing()) {
-			playerContorller.hide();
+		if(playerController.isShowing()) {
+			playerController.hide();
 		}
 	}
 
 	public void togglePlayerController() {
-		if(playerContorller.isShowing()) {
-			playerContorller.hide();
+		if(playerController.isShowing()) {
+			playerController.hide();
 		} else {
-			playerContorller.show();
+			playerController.show();
 		}
 	}
 
@@ -1211,7 +1208,7 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
                     @Override
                     protected void onPostExecute(AdvertMediaProxy adContent) {
                         if(adContent != null) {
-                            playAdvertisment(adContent, AdvertisementType.MID_ROLL);
+                            playAdvertisement(adContent, AdvertisementType.MID_ROLL);
                         } else {
                             // A failed load still fires AD_PLAY_FINISHED, then the next pending
                             // mid-roll is tried.
@@ -1266,12 +1263,12 @@ public class ElbebexPlayer extends VideoView implements IElbebexPlayerControl{
     }
 	
 	@Override
-	public void switchToBackgrond() {
+	public void switchToBackground() {
 		// The service gets this player before the superclass switches to background.
 		ElbebexPlayerService elbebexPlayerService = playerServiceProvider.get();
 		elbebexPlayerService.setPlayer(this);
 		setElbebexPlayerService(elbebexPlayerService);
-		super.switchToBackgrond();
+		super.switchToBackground();
 	}
 	
 	@Override
