@@ -128,7 +128,7 @@ public class VolleyClient {
         Log.d("request = " + withoutQuery(url));
 
         request.setRetryPolicy(new DefaultRetryPolicy(TIME_OUT,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         boolean isNetwork = volley.start();
         if (isNetwork) {
@@ -156,7 +156,7 @@ public class VolleyClient {
         Log.d("request = " + withoutQuery(url));
 
         request.setRetryPolicy(new DefaultRetryPolicy(TIME_OUT,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         boolean isNetwork = volley.start();
         if (isNetwork) {
@@ -175,7 +175,7 @@ public class VolleyClient {
         Log.d("request = " + withoutQuery(s));
 
         request.setRetryPolicy(new DefaultRetryPolicy(TIME_OUT,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         boolean isNetwork = volley.start();
         if (isNetwork) {

@@ -26,7 +26,7 @@ public class CallLogFunction {
 		ArrayList<MyCallLog> lstCallLog = new ArrayList<MyCallLog>();
 		String[] projection = { CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME,
 				CallLog.Calls.CACHED_NUMBER_TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION, };
-		String sort = "date DESC";
+		String sort = CallLog.Calls.DATE + " DESC";
 
 		Cursor cursor = resolver.query(CallLog.Calls.CONTENT_URI, projection, null, null, sort);
 

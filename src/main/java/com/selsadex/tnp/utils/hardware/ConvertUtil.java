@@ -1,6 +1,7 @@
 package com.selsadex.tnp.utils.hardware;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 public class ConvertUtil {
 
@@ -12,6 +13,6 @@ public class ConvertUtil {
     }
 
     public static float convertDpToPixel(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().densityDpi / 160f;
+        return dp * context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
     }
 }
