@@ -44,7 +44,6 @@ public class PlaceAdapter extends ArrayAdapter<PlaceModel> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		final PlaceModel placeModel = getItem(position);
-		final int p = position;
 		if (convertView == null) {
 			
 			convertView = new MenuLeftSearchRowItem(mContext);
@@ -69,7 +68,7 @@ public class PlaceAdapter extends ArrayAdapter<PlaceModel> {
 			
 			@Override
 			public void onClick(View v) {
-				mListener.onItemSelected(p, placeModel);
+				mListener.onItemSelected(position, placeModel);
 			}
 		});
 		return convertView;

@@ -615,8 +615,7 @@ public class VolleyClient {
         try {
             for (int i = 0; i < arrFile.size(); i++) {
 
-                File f = new File(arrFile.get(i));
-                files.put(PARAM_FILES + "[" + i + "]", f);
+                files.put(PARAM_FILES + "[" + i + "]", new File(arrFile.get(i)));
             }
         } catch (Exception e) {
             // files collected so far are still sent

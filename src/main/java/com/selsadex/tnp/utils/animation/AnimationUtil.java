@@ -22,8 +22,7 @@ public class AnimationUtil {
     }
 
     public static Animation rewardsDetailsAnim(Context context) {
-        Animation anim = AnimationUtils.loadAnimation(context, R.anim.rewards_details_anim);
-        return anim;
+        return AnimationUtils.loadAnimation(context, R.anim.rewards_details_anim);
     }
 
     public static Animation rewardsAnim(Context context) {

@@ -8,8 +8,6 @@ public class MemoryUtil {
      * Returns true if external storage is mounted
      */
     public static boolean hasExternalStorage() {
-        boolean hasExternalStorage = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-
-        return hasExternalStorage;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 }

@@ -199,14 +199,11 @@ public class PreferenceUtil {
     }
     
     public String getUserPassword() {
-        String password = preference.getString(USER_PASSWORD, "");
-        
-        return password;
+        return preference.getString(USER_PASSWORD, "");
     }
     
     public boolean getAcceptTermsOfUse() {
-        boolean isAccepted = preference.getBoolean(ACCEPT_TERMS_OF_USE, false);
-        return isAccepted;
+        return preference.getBoolean(ACCEPT_TERMS_OF_USE, false);
     }
     
     public void setAcceptTermsOfUse(boolean isAccepted) {
