@@ -166,13 +166,13 @@ public class VolleyClient {
 
     protected static void requestNoParams(int typeRequest, String url,
                                           Map<String, String> params, VolleyListener volley) {
-        String s = url;
+        String fullUrl = url;
         if (params != null) {
-            s = buildParams(url, params);
+            fullUrl = buildParams(url, params);
         }
-        StringRequest request = new StringRequest(typeRequest, s,
+        StringRequest request = new StringRequest(typeRequest, fullUrl,
                 volley.getSuccessListener(), volley.getErrorListener());
-        Log.d("request = " + withoutQuery(s));
+        Log.d("request = " + withoutQuery(fullUrl));
 
         request.setRetryPolicy(new DefaultRetryPolicy(TIME_OUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -185,10 +185,10 @@ public class VolleyClient {
 
     protected static String buildParams(String url,
                                         Map<String, String> params) {
-        String s = url;
+        String fullUrl = url;
         if (params != null && !params.isEmpty()) {
             if (!url.endsWith("?")) {
-                s = s + "?";
+                fullUrl = fullUrl + "?";
             }
             Set<String> keys = params.keySet();
             StringBuffer request = new StringBuffer();
@@ -196,17 +196,17 @@ public class VolleyClient {
             int i = 0;
             for (String key : keys) {
                 Object value = params.get(key);
-                String s1 = "";
+                String separator = "";
                 if (i != len - 1) {
-                    s1 = "&";
+                    separator = "&";
                 }
-                request.append(key).append("=").append(value).append(s1);
+                request.append(key).append("=").append(value).append(separator);
                 i++;
             }
-            s = s + request.toString();
-            return s;
+            fullUrl = fullUrl + request.toString();
+            return fullUrl;
         }
-        return s;
+        return fullUrl;
     }
 
     /* register
@@ -271,26 +271,26 @@ public class VolleyClient {
         post(url, params, responseHandler);
     }
 
-    public static void getListComments(String newIds, int offset, int childPosition,
+    public static void getListComments(String newsId, int offset, int childPosition,
                                        VolleyListener responseHandler) {
         String url = "http://api.newsapp.example/api/v5/news/comment/%s";
-        url = String.format(url + "?limit=20&offset=%s", newIds, String.valueOf(offset));
+        url = String.format(url + "?limit=20&offset=%s", newsId, String.valueOf(offset));
         if (childPosition == 10) {
             url = "http://api.newsapp.example/api/v5/top/comment/%s";
-            url = String.format(url + "?limit=20&offset=%s", newIds, String.valueOf(offset));
+            url = String.format(url + "?limit=20&offset=%s", newsId, String.valueOf(offset));
         }
         get(url, null, responseHandler);
     }
 
-    public static void getNewsDetails(String newIds, String access_token,
+    public static void getNewsDetails(String newsId, String access_token,
                                       int childPosition, VolleyListener responseHandler) {
         String url;
         if (childPosition == 10) {
             url = "https://api.newsapp.example/api/v5/top/detail/%s?access_token=%s";
-            url = String.format(url, newIds, access_token);
+            url = String.format(url, newsId, access_token);
         } else {
             url = "https://api.newsapp.example/api/v5/news/%s?access_token=%s";
-            url = String.format(url, newIds, access_token);
+            url = String.format(url, newsId, access_token);
         }
         get(url, null, responseHandler);
     }

@@ -477,11 +477,11 @@ public class JSONConvert {
             e.printStackTrace();
         }
 
-        ResponseModel response1 = new ResponseModel();
-        response1.setSuccess(status);
-        response1.setMessage(message);
+        ResponseModel responseModel = new ResponseModel();
+        responseModel.setSuccess(status);
+        responseModel.setMessage(message);
 
-        return response1;
+        return responseModel;
     }
     
     /**
