@@ -7,5 +7,5 @@ public interface ShareArticleListener {
 	/**
 	 * <p>Call when share article information to server.</p>
 	 */
-	public void onSuccesss();
+	public void onSuccess();
 }

@@ -73,11 +73,11 @@ public class ATTaggingsHelper {
 
 	}
 
-	public static void tagAction(Context context, String action, String articleTittle, String contentTitle, String level2) {
+	public static void tagAction(Context context, String action, String articleTitle, String contentTitle, String level2) {
 		
 		ATParams atp = new ATParams(); //creates a new ATParams object
 		// String concatenation turns any null part into "null" in the label.
-		atp.xt_click(level2,articleTittle+ "::"+ contentTitle + "::"+ action, ATParams.clicType.action);
+		atp.xt_click(level2,articleTitle+ "::"+ contentTitle + "::"+ action, ATParams.clicType.action);
 		atp.xt_sendTag();
 
 	}

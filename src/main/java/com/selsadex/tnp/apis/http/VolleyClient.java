@@ -28,7 +28,7 @@ public class VolleyClient {
     public static final String API_JOIN_THE_GAME = API_URL + "/jointhegame";
 
     //user info
-    public static final String PARAM__LDAP_ID = "ldap_id";
+    public static final String PARAM_LDAP_ID = "ldap_id";
     public static final String PARAM_REGISTER_ID = "regId";
     // login
     public static final String PARAM_LOGIN_USERNAME = "username";
@@ -54,7 +54,7 @@ public class VolleyClient {
     public static final String PARAM_UUID = "uuid";
     public static final String PARAM_AVATAR = "avatar";
     //news
-    public static final String PARAM__NEWS_ID = "news_id";
+    public static final String PARAM_NEWS_ID = "news_id";
     public static final String PARAM_COMMENTS_CONTENT = "comment";
     public static final String PARAM_CHOOSE_CATEGORY = "page";
     public static final String PARAM_RATE = "rate";
@@ -237,7 +237,7 @@ public class VolleyClient {
     public static void callLikeArticle(String news_id, String access_token, int childPosition,
                                        VolleyListener responseHandler) {
         Map<String, String> params = new HashMap<>();
-        params.put(PARAM__NEWS_ID, news_id);
+        params.put(PARAM_NEWS_ID, news_id);
         String url = "https://api.newsapp.example/api/v5/news/like";
         url = String.format("%s?access_token=%s", url, access_token);
         if (childPosition == 10) {
@@ -251,7 +251,7 @@ public class VolleyClient {
     public static void callShareArticle(String news_id, String access_token,
                                         VolleyListener responseHandler) {
         Map<String, String> params = new HashMap<>();
-        params.put(PARAM__NEWS_ID, news_id);
+        params.put(PARAM_NEWS_ID, news_id);
         String url = "https://api.newsapp.example/api/v5/news/share";
         url = String.format("%s?access_token=%s", url, access_token);
         post(url, params, responseHandler);
@@ -260,7 +260,7 @@ public class VolleyClient {
     public static void callCreateComment(String news_id, String comment,
                                          String access_token, int childPosition, VolleyListener responseHandler) {
         Map<String, String> params = new HashMap<>();
-        params.put(PARAM__NEWS_ID, news_id);
+        params.put(PARAM_NEWS_ID, news_id);
         params.put(PARAM_COMMENTS_CONTENT, comment);
         String url = "https://api.newsapp.example/api/v5/news/comment";
         url = String.format("%s?access_token=%s", url, access_token);
@@ -508,7 +508,7 @@ public class VolleyClient {
 
     //tipOffDetail
     @SuppressLint("DefaultLocale")
-    public static void tipoffGetDeatil(int tipoff_id, String token, VolleyListener responseHandler) {
+    public static void tipoffGetDetail(int tipoff_id, String token, VolleyListener responseHandler) {
         String url = "https://api.newsapp.example/api/v5/tipoff/detail/%d?access_token=%s";
         url = String.format(url, tipoff_id, token);
         get(url, null, responseHandler);
@@ -584,7 +584,7 @@ public class VolleyClient {
         post(url, params, files, responseHandler);
     }
 
-    public static void loadFourSquareVenus(String ll, VolleyListener responseHandler) {
+    public static void loadFourSquareVenues(String ll, VolleyListener responseHandler) {
 
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyyMMdd");
         Date now = new Date();

@@ -27,9 +27,9 @@ public abstract class VolleyListener {
     private Activity activity;
     private Context appContext;
 
-    public VolleyListener(final Activity acivity) {
+    public VolleyListener(final Activity activity) {
 
-        activity = acivity;
+        this.activity = activity;
         // A null activity makes getApplicationContext throw; the catch falls back to the
         // application-wide context so start() still has a context for its network check.
         try {
@@ -44,7 +44,7 @@ public abstract class VolleyListener {
             public void onResponse(String response) {
                 // Runs before onFinish and onSuccess; showPoints catches every Exception itself,
                 // so a failure there never stops the callbacks below.
-                showPoints(acivity, response);
+                showPoints(activity, response);
                 onFinish();
                 onSuccess(response);
             }
@@ -97,11 +97,11 @@ public abstract class VolleyListener {
     /**
      * Display rewards points
      *
-     * @param acivity
+     * @param activity
      * @param response
      */
 
-    public void showPoints(final Activity acivity, String response) {
+    public void showPoints(final Activity activity, String response) {
         try {
             int point = JSONConvert.getPoints(response);
             // Zero means no "point" key, a body that is not JSON, or a stated zero; nothing is
@@ -110,13 +110,13 @@ public abstract class VolleyListener {
 
                 // A non-MainActivity caller throws ClassCastException here, which the catch below
                 // swallows, so no points are displayed.
-                final MainActivity mainActivity = (MainActivity) acivity;
+                final MainActivity mainActivity = (MainActivity) activity;
                 mainActivity.getmRewardPoints().setText("+ " + point);
 
                 final Animation fadeIn = AnimationUtil
-                        .showPointsFadeIn(acivity);
+                        .showPointsFadeIn(activity);
                 final Animation fadeOut = AnimationUtil
-                        .showPointsFadeOut(acivity);
+                        .showPointsFadeOut(activity);
                 mainActivity.getmLayoutRewardPoints()
                         .startAnimation(fadeIn);
                 mainActivity.getmLayoutRewardPoints()

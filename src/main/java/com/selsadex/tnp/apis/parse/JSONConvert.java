@@ -487,8 +487,8 @@ public class JSONConvert {
     /**
      * Returns venue names only when meta.code is 200; any other code gives an empty list.
      */
-    public static List<String> parseFoursquareVenusList(String response) {
-        List<String> venusList = new ArrayList<String>();
+    public static List<String> parseFoursquareVenueList(String response) {
+        List<String> venueList = new ArrayList<String>();
 
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -505,17 +505,17 @@ public class JSONConvert {
                 for (int i = 0; i < venues.length(); i++) {
                     JSONObject venue = venues.getJSONObject(i);
                     String name = venue.getString("name");
-                    venusList.add(name);
+                    venueList.add(name);
                 }
 
-                return venusList;
+                return venueList;
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return venusList;
+        return venueList;
 
     }
 

@@ -126,7 +126,7 @@ public class TipOffArticleFragment extends BaseFragment {
 
 	private void getTipOffDetail(final View layout, final int tipOffId) {
 		String accessToken = mUserModel.getAccess_token();
-		VolleyClient.tipoffGetDeatil(tipOffId, accessToken, new VolleyListener(getActivity()) {
+		VolleyClient.tipoffGetDetail(tipOffId, accessToken, new VolleyListener(getActivity()) {
 
 			@Override
 			public void onSuccess(String response) {

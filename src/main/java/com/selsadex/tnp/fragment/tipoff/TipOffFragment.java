@@ -381,7 +381,7 @@ public class TipOffFragment extends BaseFragment {
      * A background refresh with no progress dialog, used only to update one item's view count.
      */
     private void getDetail(int id) {
-        VolleyClient.tipoffGetDeatil(id, mPreferenceManager.getUserInfo().getAccess_token(), new VolleyListener(
+        VolleyClient.tipoffGetDetail(id, mPreferenceManager.getUserInfo().getAccess_token(), new VolleyListener(
                 mActivity) {
 
             @Override

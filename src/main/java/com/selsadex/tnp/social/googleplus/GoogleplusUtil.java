@@ -198,7 +198,7 @@ public class GoogleplusUtil implements GoogleplusState {
                 break;
             case REQUEST_SELECT_MEDIA:
                 if (resultCode == Activity.RESULT_OK) {
-                    // This uses the message and callback that postMediaFromExpoler saved before
+                    // This uses the message and callback that postMediaFromExplorer saved before
                     // the picker opened.
                     Uri selectedMedia = data.getData();
                     postMedia(message, selectedMedia.toString(), callBack);
@@ -335,7 +335,7 @@ public class GoogleplusUtil implements GoogleplusState {
         activity.startActivityForResult(share.getIntent(), REQUEST_SHARE);
     }
 
-    public void postMediaFromExpoler(String message, GoogleplusCallback callBack) {
+    public void postMediaFromExplorer(String message, GoogleplusCallback callBack) {
         // The values are kept because the picker result reaches postMedia later through
         // onActivityResult.
         this.message = message;

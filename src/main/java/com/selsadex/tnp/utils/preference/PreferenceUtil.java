@@ -121,7 +121,7 @@ public class PreferenceUtil {
         preference.putString(USER_START_UP, start);
     }
 
-    public String geStartUp() {
+    public String getStartUp() {
         return preference.getString(USER_START_UP, "");
     }
 
