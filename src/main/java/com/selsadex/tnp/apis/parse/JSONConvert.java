@@ -198,18 +198,18 @@ public class JSONConvert {
      */
     public static NewsModel parseNewsDetails(String response) {
         // "data" must be an object here; an array or a missing key leaves an empty NewsModel.
-        NewsModel newsModels = new NewsModel();
+        NewsModel newsModel = new NewsModel();
         try {
             JSONObject jObject = new JSONObject(response);
             JSONObject jData = jObject.getJSONObject(PARAM_RESPONSE_DATA);
 
             Gson gson = new Gson();
-            newsModels = gson.fromJson(jData.toString(), NewsModel.class);
+            newsModel = gson.fromJson(jData.toString(), NewsModel.class);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return newsModels;
+        return newsModel;
     }
 
     /**
@@ -411,7 +411,7 @@ public class JSONConvert {
      * @return
      */
     public static ArrayList<TipOffModel> parseListTipoff(String response) {
-        ArrayList<TipOffModel> mList = new ArrayList<TipOffModel>();
+        ArrayList<TipOffModel> arrTipOffModels = new ArrayList<TipOffModel>();
         try {
             JSONObject jObject = new JSONObject(response);
 
@@ -421,13 +421,13 @@ public class JSONConvert {
 
             Type typeOfList = new TypeToken<ArrayList<TipOffModel>>() {}.getType();
 
-            mList = gson.fromJson(jsonData.toString(), typeOfList);
+            arrTipOffModels = gson.fromJson(jsonData.toString(), typeOfList);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return mList;
+        return arrTipOffModels;
 
     }
 
@@ -440,11 +440,11 @@ public class JSONConvert {
     public static TipOffModel parseDetailTipoff(String response) {
         TipOffModel tipoff = new TipOffModel();
         try {
-            JSONObject mJsonTipOff = new JSONObject(response).getJSONObject(PARAM_RESPONSE_DATA);
+            JSONObject jsonData = new JSONObject(response).getJSONObject(PARAM_RESPONSE_DATA);
 
             Gson gson = new Gson();
             // The TypeToken of a non-generic class is equivalent to passing TipOffModel.class.
-            tipoff = gson.fromJson(mJsonTipOff.toString(), new TypeToken<TipOffModel>() {}.getType());
+            tipoff = gson.fromJson(jsonData.toString(), new TypeToken<TipOffModel>() {}.getType());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -576,25 +576,25 @@ public class JSONConvert {
     public static ArrayList<MyTNPModel> parseGetMyTNP(String response) {
         // Null, not an empty list, when the body is not JSON, status is false, "data" is missing
         // or not an array, or Gson rejects the data. Callers must check for null.
-        JSONObject mJSONObject = null;
+        JSONObject jObject = null;
         try {
-            mJSONObject = new JSONObject(response);
+            jObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
 
-        boolean status = JSONUtil.getBoolean(mJSONObject, PARAM_RESPONSE_STATUS);
+        boolean status = JSONUtil.getBoolean(jObject, PARAM_RESPONSE_STATUS);
         if (!status) {
             return null;
         }
 
-        Gson mGson = new Gson();
+        Gson gson = new Gson();
         ArrayList<MyTNPModel> myTnpModels = null;
         Type typeList = new TypeToken<ArrayList<MyTNPModel>>() {}.getType();
         try {
-            JSONArray jsonArray = mJSONObject.getJSONArray(PARAM_RESPONSE_DATA);
-            myTnpModels = mGson.fromJson(jsonArray.toString(), typeList);
+            JSONArray jsonArray = jObject.getJSONArray(PARAM_RESPONSE_DATA);
+            myTnpModels = gson.fromJson(jsonArray.toString(), typeList);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -612,31 +612,31 @@ public class JSONConvert {
      */
     public static MyTNPModel parseMyTNPDetail(String response) {
         // Same null rules as parseGetMyTNP, except that "data" must be a single object.
-        JSONObject mJSONObject = null;
+        JSONObject jObject = null;
         try {
-            mJSONObject = new JSONObject(response);
+            jObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
 
-        boolean status = JSONUtil.getBoolean(mJSONObject, PARAM_RESPONSE_STATUS);
+        boolean status = JSONUtil.getBoolean(jObject, PARAM_RESPONSE_STATUS);
         if (!status) {
             return null;
         }
 
-        Gson mGson = new Gson();
-        MyTNPModel mTnpModel = null;
+        Gson gson = new Gson();
+        MyTNPModel myTnpModel = null;
         try {
-            JSONObject jsonData = mJSONObject.getJSONObject(PARAM_RESPONSE_DATA);
-            mTnpModel = mGson.fromJson(jsonData.toString(), MyTNPModel.class);
+            JSONObject jsonData = jObject.getJSONObject(PARAM_RESPONSE_DATA);
+            myTnpModel = gson.fromJson(jsonData.toString(), MyTNPModel.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return mTnpModel;
+        return myTnpModel;
     }
 
     /**
