@@ -88,9 +88,9 @@ public class CallLogFunction {
 		boolean result=false;
 		if(curs != null){
 			if(curs.moveToFirst()){
-				String numberID = curs.getString(curs.getColumnIndex(CallLog.Calls._ID));
+				String callId = curs.getString(curs.getColumnIndex(CallLog.Calls._ID));
 				int rowsDeleted = resolver.delete(CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + " = ?",
-						new String[] { numberID });
+						new String[] { callId });
 				if(rowsDeleted > 0){
 					result=true;
 				}else{
