@@ -28,7 +28,7 @@ public class VolleyClient {
     public static final String API_JOIN_THE_GAME = API_URL + "/jointhegame";
 
     //user info
-    public static final String PARAM__LDAP_ID = "ldap_id";
+    public static final String PARAM_LDAP_ID = "ldap_id";
     public static final String PARAM_REGISTER_ID = "regId";
     // login
     public static final String PARAM_LOGIN_USERNAME = "username";
@@ -54,7 +54,7 @@ public class VolleyClient {
     public static final String PARAM_UUID = "uuid";
     public static final String PARAM_AVATAR = "avatar";
     //news
-    public static final String PARAM__NEWS_ID = "news_id";
+    public static final String PARAM_NEWS_ID = "news_id";
     public static final String PARAM_COMMENTS_CONTENT = "comment";
     public static final String PARAM_CHOOSE_CATEGORY = "page";
     public static final String PARAM_RATE = "rate";
@@ -128,7 +128,7 @@ public class VolleyClient {
         Log.d("request = " + withoutQuery(url));
 
         request.setRetryPolicy(new DefaultRetryPolicy(TIME_OUT,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         boolean isNetwork = volley.start();
         if (isNetwork) {
@@ -156,7 +156,7 @@ public class VolleyClient {
         Log.d("request = " + withoutQuery(url));
 
         request.setRetryPolicy(new DefaultRetryPolicy(TIME_OUT,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         boolean isNetwork = volley.start();
         if (isNetwork) {
@@ -166,16 +166,16 @@ public class VolleyClient {
 
     protected static void requestNoParams(int typeRequest, String url,
                                           Map<String, String> params, VolleyListener volley) {
-        String s = url;
+        String fullUrl = url;
         if (params != null) {
-            s = buildParams(url, params);
+            fullUrl = buildParams(url, params);
         }
-        StringRequest request = new StringRequest(typeRequest, s,
+        StringRequest request = new StringRequest(typeRequest, fullUrl,
                 volley.getSuccessListener(), volley.getErrorListener());
-        Log.d("request = " + withoutQuery(s));
+        Log.d("request = " + withoutQuery(fullUrl));
 
         request.setRetryPolicy(new DefaultRetryPolicy(TIME_OUT,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         boolean isNetwork = volley.start();
         if (isNetwork) {
@@ -185,10 +185,10 @@ public class VolleyClient {
 
     protected static String buildParams(String url,
                                         Map<String, String> params) {
-        String s = url;
+        String fullUrl = url;
         if (params != null && !params.isEmpty()) {
             if (!url.endsWith("?")) {
-                s = s + "?";
+                fullUrl = fullUrl + "?";
             }
             Set<String> keys = params.keySet();
             StringBuffer request = new StringBuffer();
@@ -196,17 +196,17 @@ public class VolleyClient {
             int i = 0;
             for (String key : keys) {
                 Object value = params.get(key);
-                String s1 = "";
+                String separator = "";
                 if (i != len - 1) {
-                    s1 = "&";
+                    separator = "&";
                 }
-                request.append(key).append("=").append(value).append(s1);
+                request.append(key).append("=").append(value).append(separator);
                 i++;
             }
-            s = s + request.toString();
-            return s;
+            fullUrl = fullUrl + request.toString();
+            return fullUrl;
         }
-        return s;
+        return fullUrl;
     }
 
     /* register
@@ -237,7 +237,7 @@ public class VolleyClient {
     public static void callLikeArticle(String news_id, String access_token, int childPosition,
                                        VolleyListener responseHandler) {
         Map<String, String> params = new HashMap<>();
-        params.put(PARAM__NEWS_ID, news_id);
+        params.put(PARAM_NEWS_ID, news_id);
         String url = "https://api.newsapp.example/api/v5/news/like";
         url = String.format("%s?access_token=%s", url, access_token);
         if (childPosition == 10) {
@@ -251,7 +251,7 @@ public class VolleyClient {
     public static void callShareArticle(String news_id, String access_token,
                                         VolleyListener responseHandler) {
         Map<String, String> params = new HashMap<>();
-        params.put(PARAM__NEWS_ID, news_id);
+        params.put(PARAM_NEWS_ID, news_id);
         String url = "https://api.newsapp.example/api/v5/news/share";
         url = String.format("%s?access_token=%s", url, access_token);
         post(url, params, responseHandler);
@@ -260,7 +260,7 @@ public class VolleyClient {
     public static void callCreateComment(String news_id, String comment,
                                          String access_token, int childPosition, VolleyListener responseHandler) {
         Map<String, String> params = new HashMap<>();
-        params.put(PARAM__NEWS_ID, news_id);
+        params.put(PARAM_NEWS_ID, news_id);
         params.put(PARAM_COMMENTS_CONTENT, comment);
         String url = "https://api.newsapp.example/api/v5/news/comment";
         url = String.format("%s?access_token=%s", url, access_token);
@@ -271,26 +271,26 @@ public class VolleyClient {
         post(url, params, responseHandler);
     }
 
-    public static void getListComments(String newIds, int offset, int childPosition,
+    public static void getListComments(String newsId, int offset, int childPosition,
                                        VolleyListener responseHandler) {
         String url = "http://api.newsapp.example/api/v5/news/comment/%s";
-        url = String.format(url + "?limit=20&offset=%s", newIds, String.valueOf(offset));
+        url = String.format(url + "?limit=20&offset=%s", newsId, String.valueOf(offset));
         if (childPosition == 10) {
             url = "http://api.newsapp.example/api/v5/top/comment/%s";
-            url = String.format(url + "?limit=20&offset=%s", newIds, String.valueOf(offset));
+            url = String.format(url + "?limit=20&offset=%s", newsId, String.valueOf(offset));
         }
         get(url, null, responseHandler);
     }
 
-    public static void getNewsDetails(String newIds, String access_token,
+    public static void getNewsDetails(String newsId, String access_token,
                                       int childPosition, VolleyListener responseHandler) {
         String url;
         if (childPosition == 10) {
             url = "https://api.newsapp.example/api/v5/top/detail/%s?access_token=%s";
-            url = String.format(url, newIds, access_token);
+            url = String.format(url, newsId, access_token);
         } else {
             url = "https://api.newsapp.example/api/v5/news/%s?access_token=%s";
-            url = String.format(url, newIds, access_token);
+            url = String.format(url, newsId, access_token);
         }
         get(url, null, responseHandler);
     }
@@ -508,7 +508,7 @@ public class VolleyClient {
 
     //tipOffDetail
     @SuppressLint("DefaultLocale")
-    public static void tipoffGetDeatil(int tipoff_id, String token, VolleyListener responseHandler) {
+    public static void tipoffGetDetail(int tipoff_id, String token, VolleyListener responseHandler) {
         String url = "https://api.newsapp.example/api/v5/tipoff/detail/%d?access_token=%s";
         url = String.format(url, tipoff_id, token);
         get(url, null, responseHandler);
@@ -584,7 +584,7 @@ public class VolleyClient {
         post(url, params, files, responseHandler);
     }
 
-    public static void loadFourSquareVenus(String ll, VolleyListener responseHandler) {
+    public static void loadFourSquareVenues(String ll, VolleyListener responseHandler) {
 
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyyMMdd");
         Date now = new Date();
@@ -615,8 +615,7 @@ public class VolleyClient {
         try {
             for (int i = 0; i < arrFile.size(); i++) {
 
-                File f = new File(arrFile.get(i));
-                files.put(PARAM_FILES + "[" + i + "]", f);
+                files.put(PARAM_FILES + "[" + i + "]", new File(arrFile.get(i)));
             }
         } catch (Exception e) {
             // files collected so far are still sent

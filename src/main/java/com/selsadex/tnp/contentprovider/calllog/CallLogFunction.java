@@ -26,7 +26,7 @@ public class CallLogFunction {
 		ArrayList<MyCallLog> lstCallLog = new ArrayList<MyCallLog>();
 		String[] projection = { CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME,
 				CallLog.Calls.CACHED_NUMBER_TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION, };
-		String sort = "date DESC";
+		String sort = CallLog.Calls.DATE + " DESC";
 
 		Cursor cursor = resolver.query(CallLog.Calls.CONTENT_URI, projection, null, null, sort);
 
@@ -88,9 +88,9 @@ public class CallLogFunction {
 		boolean result=false;
 		if(curs != null){
 			if(curs.moveToFirst()){
-				String numberID = curs.getString(curs.getColumnIndex(CallLog.Calls._ID));
+				String callId = curs.getString(curs.getColumnIndex(CallLog.Calls._ID));
 				int rowsDeleted = resolver.delete(CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + " = ?",
-						new String[] { numberID });
+						new String[] { callId });
 				if(rowsDeleted > 0){
 					result=true;
 				}else{
