@@ -58,9 +58,7 @@ public class MenuLeftAdapter extends BaseExpandableListAdapter {
 
     @Override
     public MenuLeftModel getChild(int groupPosition, int childPosition) {
-        // The cast requires every entry of getChilds() to be a MenuLeftModel, otherwise
-        // ClassCastException is thrown.
-        return (MenuLeftModel) this.getGroup(groupPosition).getChilds().get(childPosition);
+        return this.getGroup(groupPosition).getChilds().get(childPosition);
     }
 
     @Override
@@ -236,7 +234,7 @@ public class MenuLeftAdapter extends BaseExpandableListAdapter {
         }
 
         public MenuLeftModel getChild(int groupPosition, int childPosition) {
-            return (MenuLeftModel) this.object.getChilds().get(childPosition);
+            return this.object.getChilds().get(childPosition);
         }
 
         public int getChildTypeCount() {

@@ -18,7 +18,6 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.gui.row.MenuLeftSearchRowItem;
 import com.selsadex.tnp.gui.textview.CustomTextView;
-import com.selsadex.tnp.models.ImageModel;
 import com.selsadex.tnp.models.NewsModel;
 
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ public class MenuLeftSearchAdapter extends BaseAdapter {
 		// With a null or empty image list the URL stays empty, so the noimage drawable set by
 		// showImageForEmptyUri is shown.
 		if (news.getImages() != null && news.getImages().size() > 0) {
-			imageUrl = ((ImageModel) news.getImages().get(0)).getUrl();
+			imageUrl = news.getImages().get(0).getUrl();
 		}
 		mImageLoader.displayImage(imageUrl, holder.mItemIcon, mOptions);
 

@@ -267,7 +267,7 @@ public class RegisterFacebookFragment extends BaseFragment implements View.OnCli
 					@Override
 					public void onSuccess(String jsonString) {
 						mRightText.setEnabled(true);
-						Log.d(jsonString.toString());
+						Log.d(jsonString);
 						ResponseModel model = JSONConvert.parseRegisterResponse(jsonString);
 						if(model.isSuccess()){
 							showAlertDialog(getActivity(), "Success!",

@@ -349,7 +349,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 						@Override
 						public void onSuccess(String response) {
 							mRightText.setEnabled(true);
-							Log.d(response.toString());
+							Log.d(response);
 							ResponseModel model = JSONConvert.parseRegisterResponse(response);
 							// A failed result shows the server's message and stays here; only
 							// success moves on to the purchase screen.
