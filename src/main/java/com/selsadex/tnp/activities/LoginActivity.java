@@ -233,8 +233,7 @@ public class LoginActivity extends BaseFragmentActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String username = facebookId;
-        VolleyClient.callLoginFacebook(username, DeviceUtil.getDeviceId(this), DeviceUtil.getDeviceName(), DeviceUtil.getOSName(), DeviceUtil.getOSVersion(), getString(R.string.app_name), version, new VolleyListener(this) {
+        VolleyClient.callLoginFacebook(facebookId, DeviceUtil.getDeviceId(this), DeviceUtil.getDeviceName(), DeviceUtil.getOSName(), DeviceUtil.getOSVersion(), getString(R.string.app_name), version, new VolleyListener(this) {
             @Override
             public void onSuccess(String response) {
                 Log.d(response);

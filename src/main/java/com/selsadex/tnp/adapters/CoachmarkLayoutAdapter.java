@@ -15,8 +15,7 @@ public class CoachmarkLayoutAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = new CoachmarkFragment(position, mGetStartListener);
-        return fragment;
+        return new CoachmarkFragment(position, mGetStartListener);
     }
 
     @Override

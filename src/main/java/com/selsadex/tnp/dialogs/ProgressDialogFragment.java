@@ -18,9 +18,7 @@ public class ProgressDialogFragment extends DialogFragment {
 	private Context mContext;
 
 	public static ProgressDialogFragment newInstance(Context context, String title, String message) {
-		ProgressDialogFragment dialogFragment = new ProgressDialogFragment(context, title, message);
-
-		return dialogFragment;
+		return new ProgressDialogFragment(context, title, message);
 	}
 
 	/** Used by the framework when it re-creates the dialog; onCreate then closes it. */

@@ -139,8 +139,7 @@ public class RegisterFacebookResultFragment extends BaseFragment implements View
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String username = facebookId;
-		VolleyClient.callLoginFacebook(username, 
+		VolleyClient.callLoginFacebook(facebookId, 
 				DeviceUtil.getDeviceId(getActivity()),
 				DeviceUtil.getDeviceName(),
 				DeviceUtil.getOSName(),

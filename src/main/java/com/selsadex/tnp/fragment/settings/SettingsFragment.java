@@ -208,9 +208,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     private void rateApp() {
 
-        String appPackageName = getActivity().getPackageName();
-
-        appPackageName = "com.selsadex.tnp";
+        String appPackageName = "com.selsadex.tnp";
         try {
             // The market: URI opens the store app; when no activity handles it, the catch retries
             // with the web store URL.
