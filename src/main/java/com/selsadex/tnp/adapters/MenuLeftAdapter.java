@@ -141,12 +141,12 @@ public class MenuLeftAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Each child row becomes a nested expandable list. A new Adapter2 is set on every bind,
-     * including when convertView is reused.
+     * Each child row becomes a nested expandable list. A new SectionAdapter is set on every
+     * bind, including when convertView is reused.
      */
     public View getChildView(final int groupPosition, final int childPosition,
             boolean isLastChild, View convertView, ViewGroup parent) {
-        final MenuLeftModel object = this.getChild(groupPosition, childPosition);
+        final MenuLeftModel section = this.getChild(groupPosition, childPosition);
         CustomExpandableListView view;
         if (convertView == null) {
             view = new CustomExpandableListView(mContext);
@@ -154,14 +154,14 @@ public class MenuLeftAdapter extends BaseExpandableListAdapter {
         else {
             view = (CustomExpandableListView) convertView;
         }
-        Adapter2 adapter2 = new Adapter2(object);
-        view.setAdapter(adapter2);
+        SectionAdapter sectionAdapter = new SectionAdapter(section);
+        view.setAdapter(sectionAdapter);
         // The default indicator is removed because MenuLeftRowItem2 draws its own arrow.
         view.setGroupIndicator(null);
 
-        // Inside the nested list the group position is always 0, since Adapter2 has one group. The
-        // outer child position is captured instead as the level-1 position, and the outer group as
-        // the level-1 cache.
+        // Inside the nested list the group position is always 0, since SectionAdapter has one
+        // group. The outer child position is captured instead as the level-1 position, and the
+        // outer group as the level-1 cache.
         final int groupPositionLevel1 = childPosition;
         final MenuLeftModel level1Cache = getGroup(groupPosition);
         view.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -196,8 +196,8 @@ public class MenuLeftAdapter extends BaseExpandableListAdapter {
 
         final CustomExpandableListView exlist = view;
         // Accordion rule: when group 0, 1 or 2 is expanded, the others among 0 to 3 are collapsed,
-        // checked in that order. An expanded group 3 triggers nothing. Adapter2 reports a single
-        // group, so only index 0 exists in this list.
+        // checked in that order. An expanded group 3 triggers nothing. SectionAdapter reports a
+        // single group, so only index 0 exists in this list.
         view.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int groupPosition) {
@@ -226,15 +226,15 @@ public class MenuLeftAdapter extends BaseExpandableListAdapter {
      * Single-group adapter around one model. The group is the model itself, and its children are
      * the model's getChilds().
      */
-    class Adapter2 extends BaseExpandableListAdapter {
-        private MenuLeftModel object;
+    class SectionAdapter extends BaseExpandableListAdapter {
+        private MenuLeftModel section;
 
-        public Adapter2(MenuLeftModel object) {
-            this.object = object;
+        public SectionAdapter(MenuLeftModel section) {
+            this.section = section;
         }
 
         public MenuLeftModel getChild(int groupPosition, int childPosition) {
-            return this.object.getChilds().get(childPosition);
+            return this.section.getChilds().get(childPosition);
         }
 
         public int getChildTypeCount() {
@@ -271,11 +271,11 @@ public class MenuLeftAdapter extends BaseExpandableListAdapter {
         }
 
         public int getChildrenCount(int groupPosition) {
-            return this.object.getChilds().size();
+            return this.section.getChilds().size();
         }
 
         public MenuLeftModel getGroup(int groupPosition) {
-            return object;
+            return section;
         }
 
         public int getGroupCount() {
