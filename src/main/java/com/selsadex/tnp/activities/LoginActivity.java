@@ -63,8 +63,8 @@ public class LoginActivity extends BaseFragmentActivity {
                             ToastUtil.show(mSelf, "Login with Facebook fail.");
                         } else if (jsonObject != null) {
                             Log.d(jsonObject.toString());
-                            FacebookUser mFBUSer = JSONConvert.getFacebookUser(jsonObject.toString());
-                            loginWithServer(mFBUSer.getId());
+                            FacebookUser facebookUser = JSONConvert.getFacebookUser(jsonObject.toString());
+                            loginWithServer(facebookUser.getId());
                         }
                     }
                 });
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseFragmentActivity {
 	 * ================================================================================================================
 	 */
     private boolean validateFields() {
-        boolean b = false;
+        boolean valid = false;
 
         // clear all error
         mUsername.clearFocus();
@@ -170,10 +170,10 @@ public class LoginActivity extends BaseFragmentActivity {
             mPassword.setError("Please enter password");
             mPassword.requestFocus();
         } else {
-            b = true;
+            valid = true;
         }
 
-        return b;
+        return valid;
     }
 
     /* ================================================================================================================

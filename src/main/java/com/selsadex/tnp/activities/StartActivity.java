@@ -55,8 +55,8 @@ public class StartActivity extends BaseFragmentActivity {
                             ToastUtil.show(mSelf, "Login with Facebook fail.");
                         } else if (jsonObject != null) {
                             Log.d(jsonObject.toString());
-                            FacebookUser mFBUSer = JSONConvert.getFacebookUser(jsonObject.toString());
-                            loginWithServer(mFBUSer.getId());
+                            FacebookUser facebookUser = JSONConvert.getFacebookUser(jsonObject.toString());
+                            loginWithServer(facebookUser.getId());
                         }
                     }
                 });
@@ -147,14 +147,14 @@ public class StartActivity extends BaseFragmentActivity {
         mFacebookManager.logInWithReadPermissions(this);
     }
 
-    public void loginWithServer(String username) {
+    public void loginWithServer(String facebookId) {
         String app_version = "";
         try {
             app_version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        VolleyClient.callLoginFacebook(username,
+        VolleyClient.callLoginFacebook(facebookId,
                 DeviceUtil.getDeviceId(StartActivity.this), DeviceUtil.getDeviceName(), DeviceUtil.getOSName(), DeviceUtil
                         .getOSVersion(), getString(R.string.app_name), app_version, new VolleyListener(this) {
 

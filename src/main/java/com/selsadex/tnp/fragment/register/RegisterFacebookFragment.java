@@ -121,9 +121,9 @@ public class RegisterFacebookFragment extends BaseFragment implements View.OnCli
 									Log.d(response.getError().toString());
 									ToastUtil.show("Login with Facebook fail.");
 								} else if (obj != null) {
-									FacebookUser fbm = JSONConvert.getFacebookUser(obj.toString());
-									Log.d("FacebookUser: "+fbm.toString());
-									updateFields(fbm);//Register
+									FacebookUser facebookUser = JSONConvert.getFacebookUser(obj.toString());
+									Log.d("FacebookUser: "+facebookUser.toString());
+									updateFields(facebookUser);//Register
 								}
 							}
 						});
@@ -231,7 +231,7 @@ public class RegisterFacebookFragment extends BaseFragment implements View.OnCli
 	}
 
 	// Pattern check is disabled: every value is accepted
-	private boolean checkPattern(String patt, String pass) {
+	private boolean checkPattern(String pattern, String text) {
 		return true;
 	}
 
@@ -279,8 +279,8 @@ public class RegisterFacebookFragment extends BaseFragment implements View.OnCli
 									super.onRightClick(dialog);
 
 									dialog.dismiss();
-									RegisterActivity rgtFbActivity = (RegisterActivity) getActivity();
-									rgtFbActivity.clearBackStackFragment();
+									RegisterActivity activity = (RegisterActivity) getActivity();
+									activity.clearBackStackFragment();
 									LaunchIntent.start(getActivity(), LoginActivity.class,
 											Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								}
@@ -321,16 +321,16 @@ public class RegisterFacebookFragment extends BaseFragment implements View.OnCli
 	 */
 	public static String toSHA1(String value){
 		MessageDigest md = null;
-		byte[] sha1hash = null;
+		byte[] bytesOfMessage = null;
 		try {
-			sha1hash = value.getBytes("UTF-8");
+			bytesOfMessage = value.getBytes("UTF-8");
 			md = MessageDigest.getInstance("SHA-1");
 		} catch (NoSuchAlgorithmException nsae) {
 			nsae.printStackTrace();
 		} catch (UnsupportedEncodingException uee) {
 			uee.printStackTrace();
 		}
-		return byteArrayToHexString(md.digest(sha1hash));
+		return byteArrayToHexString(md.digest(bytesOfMessage));
 	}
 
 	/**

@@ -55,9 +55,9 @@ public class RegisterFacebookResultFragment extends BaseFragment implements View
 								} else if (obj != null) {
 									Log.d(obj.toString());
 
-									FacebookUser fbm = JSONConvert.getFacebookUser(obj.toString());
-									Log.d("FacebookUser: "+fbm.toString());
-									loginWithServer(fbm.getId());//Login
+									FacebookUser facebookUser = JSONConvert.getFacebookUser(obj.toString());
+									Log.d("FacebookUser: "+facebookUser.toString());
+									loginWithServer(facebookUser.getId());//Login
 								}
 							}
 						});

@@ -308,11 +308,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * Pattern check of a string; currently accepts every value.
 	 * 
-	 * @param param
+	 * @param pattern
 	 * @param text
 	 * @return always true
 	 */
-	private boolean checkPattern(String param, String text) {
+	private boolean checkPattern(String pattern, String text) {
 		return true;
 	}
 
