@@ -190,10 +190,10 @@ public class SplashActivity extends BaseFragmentActivity {
         });
     }
 
-    public void showInterstitialAds(String adUnitIds) {
+    public void showInterstitialAds(String adUnitId) {
         // Create the InterstitialAd and set the adUnitId.
         mInterstitialAd = new PublisherInterstitialAd(this);
-        mInterstitialAd.setAdUnitId(adUnitIds);
+        mInterstitialAd.setAdUnitId(adUnitId);
 
         // Create an ad request.
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();

@@ -82,15 +82,15 @@ public class LoginDialogFragment extends DialogFragment {
 	 * arguments bundle.
 	 */
 	public static LoginDialogFragment newInstance(Context context, String titleText, boolean showBtnFacebook,
-			LoginDialogListener alertListener) {
-		LoginDialogFragment alertDialog = new LoginDialogFragment();
+			LoginDialogListener listener) {
+		LoginDialogFragment loginDialog = new LoginDialogFragment();
 
-		alertDialog.setmContext(context);
-		alertDialog.setmListener(alertListener);
-		alertDialog.setmTextTitle(titleText);
-		alertDialog.setShowBtnFacebook(showBtnFacebook);
+		loginDialog.setmContext(context);
+		loginDialog.setmListener(listener);
+		loginDialog.setmTextTitle(titleText);
+		loginDialog.setShowBtnFacebook(showBtnFacebook);
 		
-		return alertDialog;
+		return loginDialog;
 	}
 
 	@Override

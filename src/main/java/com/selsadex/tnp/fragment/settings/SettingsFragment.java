@@ -43,7 +43,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout mManageDevices;
     private View mManageDevicesDivider;
 
-    private LinearLayout mSettingsFragment;
+    private LinearLayout mSettingsLayout;
 
     private TextView mVersionText;
 
@@ -62,11 +62,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        mSettingsFragment = (LinearLayout) inflater.inflate(R.layout.fragment_settings, container, false);
+        mSettingsLayout = (LinearLayout) inflater.inflate(R.layout.fragment_settings, container, false);
 
-        initViews(mSettingsFragment);
+        initViews(mSettingsLayout);
 
-        return mSettingsFragment;
+        return mSettingsLayout;
     }
 
     @Override
