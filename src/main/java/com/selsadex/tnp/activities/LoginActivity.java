@@ -22,6 +22,7 @@ import com.selsadex.tnp.apis.http.ATTaggingsHelper;
 import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
+import com.selsadex.tnp.configs.ATTaggingConfig;
 import com.selsadex.tnp.models.FacebookUser;
 import com.selsadex.tnp.models.UserModel;
 import com.selsadex.tnp.utils.Log;
@@ -50,7 +51,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
         initModels(savedInstanceState);
         initViews();
-        ATTaggingsHelper.tagPage(getApplicationContext(), "Login", "4");
+        ATTaggingsHelper.tagPage(getApplicationContext(), ATTaggingConfig.PAGE_LOGIN, ATTaggingConfig.SUBSITE_LOGIN);
 
         mFacebookManager.registerCallBack(new FacebookCallback<LoginResult>() {
             @Override

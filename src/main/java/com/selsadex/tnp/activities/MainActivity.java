@@ -35,6 +35,7 @@ import com.selsadex.tnp.apis.http.ATTaggingsHelper;
 import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
+import com.selsadex.tnp.configs.ATTaggingConfig;
 import com.selsadex.tnp.configs.ApiConfig;
 import com.selsadex.tnp.dialogs.LoginDialogFragment;
 import com.selsadex.tnp.fragment.games.GamesFragment;
@@ -420,7 +421,7 @@ public class MainActivity extends BaseFragmentActivity {
             public void onSuccess(String response) {
                 if (JSONConvert.isResponseSuccess(response)) {
                     mSearchResults = JSONConvert.parseListNews(response);
-                    ATTaggingsHelper.tagSearch(mSelf, "Search", null, keyword, String.valueOf(mSearchResults.size()));
+                    ATTaggingsHelper.tagSearch(mSelf, ATTaggingConfig.PAGE_INTERNAL_SEARCH, null, keyword, String.valueOf(mSearchResults.size()));
                     mSearchList.setAdapter(new MenuLeftSearchAdapter(mSelf, mSearchResults));
                     mMenuLeftList.setVisibility(View.GONE);
                     mSearchList.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import com.selsadex.tnp.apis.http.ATTaggingsHelper;
 import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
+import com.selsadex.tnp.configs.ATTaggingConfig;
 import com.selsadex.tnp.models.BackgroundModel;
 import com.selsadex.tnp.models.DeviceInfoModel;
 import com.selsadex.tnp.models.UserModel;
@@ -44,7 +45,7 @@ public class SplashActivity extends BaseFragmentActivity {
 
         getSHA();
 
-        ATTaggingsHelper.tagPage(getApplicationContext(), "Login", "4");
+        ATTaggingsHelper.tagPage(getApplicationContext(), ATTaggingConfig.PAGE_LOGIN, ATTaggingConfig.SUBSITE_LOGIN);
         callGetMenu();
     }
 

@@ -14,6 +14,7 @@ import com.selsadex.tnp.R;
 import com.selsadex.tnp.activities.LoginActivity;
 import com.selsadex.tnp.activities.StartActivity;
 import com.selsadex.tnp.apis.http.ATTaggingsHelper;
+import com.selsadex.tnp.configs.ATTaggingConfig;
 import com.selsadex.tnp.fragment.base.BaseFragment;
 import com.selsadex.tnp.utils.dialog.DialogUtils;
 import com.selsadex.tnp.utils.intent.LaunchIntent;
@@ -28,7 +29,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		ATTaggingsHelper.tagPage(getActivity(), "Subscription", "5");
+		ATTaggingsHelper.tagPage(getActivity(), ATTaggingConfig.PAGE_SUBSCRIPTION, ATTaggingConfig.SUBSITE_SUBSCRIPTION);
 	}
 
 	@Override

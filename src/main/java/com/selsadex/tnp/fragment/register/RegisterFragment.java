@@ -18,6 +18,7 @@ import com.selsadex.tnp.apis.http.ATTaggingsHelper;
 import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
+import com.selsadex.tnp.configs.ATTaggingConfig;
 import com.selsadex.tnp.fragment.base.BaseFragment;
 import com.selsadex.tnp.models.ResponseModel;
 import com.selsadex.tnp.utils.Log;
@@ -132,7 +133,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initModels();
-		ATTaggingsHelper.tagPage(getActivity(), "Subscription", "5");
+		ATTaggingsHelper.tagPage(getActivity(), ATTaggingConfig.PAGE_SUBSCRIPTION, ATTaggingConfig.SUBSITE_SUBSCRIPTION);
 	}
 
 	@Override

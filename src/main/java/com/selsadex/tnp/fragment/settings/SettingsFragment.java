@@ -21,6 +21,7 @@ import com.selsadex.tnp.apis.http.ATTaggingsHelper;
 import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
+import com.selsadex.tnp.configs.ATTaggingConfig;
 import com.selsadex.tnp.fragment.base.BaseFragment;
 import com.selsadex.tnp.models.BackgroundModel;
 import com.selsadex.tnp.models.DeviceInfoModel;
@@ -51,11 +52,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ATTaggingsHelper.tagPage(getActivity(), "Settings", "14");
+        ATTaggingsHelper.tagPage(getActivity(), ATTaggingConfig.PAGE_SETTINGS, ATTaggingConfig.SUBSITE_SETTINGS);
 
         // The boolean passed is whether the stored service equals "tnp_free"; getService() must
         // not return null here or equals() throws.
-        ATTaggingsHelper.tagCustomVariable(getActivity(), "Settings", "14", "Settings", null, "1", null, null, mPreferenceManager.getUserInfo().getService().equals("tnp_free"), true);
+        ATTaggingsHelper.tagCustomVariable(getActivity(), ATTaggingConfig.PAGE_SETTINGS, ATTaggingConfig.SUBSITE_SETTINGS, "Settings", null, "1", null, null, mPreferenceManager.getUserInfo().getService().equals("tnp_free"), true);
     }
 
     @Override
@@ -118,11 +119,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.logout_text:
-                ATTaggingsHelper.tagChapter(getActivity(), "Subcriber Login", "Settings", "14");
+                ATTaggingsHelper.tagChapter(getActivity(), "Subcriber Login", ATTaggingConfig.PAGE_SETTINGS, ATTaggingConfig.SUBSITE_SETTINGS);
                 logoutApplication();
                 break;
             case R.id.profile_layout:
-                ATTaggingsHelper.tagChapter(getActivity(), "Profile", "Settings", "14");
+                ATTaggingsHelper.tagChapter(getActivity(), "Profile", ATTaggingConfig.PAGE_SETTINGS, ATTaggingConfig.SUBSITE_SETTINGS);
                 // An empty access token means no session; profile and device management need one,
                 // so the login dialog is shown instead.
                 if (mPreferenceManager.getUserInfo().getAccess_token().equals("")) {
@@ -132,7 +133,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.manage_devices_layout:
-                ATTaggingsHelper.tagChapter(getActivity(), "Manager Devices", "Settings", "14");
+                ATTaggingsHelper.tagChapter(getActivity(), "Manager Devices", ATTaggingConfig.PAGE_SETTINGS, ATTaggingConfig.SUBSITE_SETTINGS);
                 if (mPreferenceManager.getUserInfo().getAccess_token().equals("")) {
                     mMainActivity.showLoginDialog(mMainActivity.getString(R.string.settings_dialog_login_title));
                 } else {
@@ -140,30 +141,30 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.term_of_use_layout:
-                ATTaggingsHelper.tagChapter(getActivity(), "Terms of Use", "Settings", "14");
+                ATTaggingsHelper.tagChapter(getActivity(), "Terms of Use", ATTaggingConfig.PAGE_SETTINGS, ATTaggingConfig.SUBSITE_SETTINGS);
                 showTermOfUse();
                 break;
             case R.id.policy_layout:
-                ATTaggingsHelper.tagChapter(getActivity(), "Privacy Policy", "Settings", "14");
+                ATTaggingsHelper.tagChapter(getActivity(), "Privacy Policy", ATTaggingConfig.PAGE_SETTINGS, ATTaggingConfig.SUBSITE_SETTINGS);
                 showPrivacyPolicy();
                 break;
             case R.id.advertising_enquiry_layout:
-                ATTaggingsHelper.tagChapter(getActivity(), "Advertising Enquiry", "Settings", "14");
+                ATTaggingsHelper.tagChapter(getActivity(), "Advertising Enquiry", ATTaggingConfig.PAGE_SETTINGS, ATTaggingConfig.SUBSITE_SETTINGS);
                 showAdvertisingEnquiry();
                 break;
             case R.id.help_layout:
-                ATTaggingsHelper.tagChapter(getActivity(), "Help", "Settings", "14");
+                ATTaggingsHelper.tagChapter(getActivity(), "Help", ATTaggingConfig.PAGE_SETTINGS, ATTaggingConfig.SUBSITE_SETTINGS);
                 showHelp();
                 break;
             case R.id.faq_layout:
                 showFaq();
                 break;
             case R.id.rate_layout:
-                ATTaggingsHelper.tagChapter(getActivity(), "Rate and write a review", "Settings", "14");
+                ATTaggingsHelper.tagChapter(getActivity(), "Rate and write a review", ATTaggingConfig.PAGE_SETTINGS, ATTaggingConfig.SUBSITE_SETTINGS);
                 rateApp();
                 break;
             case R.id.share_layout:
-                ATTaggingsHelper.tagChapter(getActivity(), "Share App", "Settings", "14");
+                ATTaggingsHelper.tagChapter(getActivity(), "Share App", ATTaggingConfig.PAGE_SETTINGS, ATTaggingConfig.SUBSITE_SETTINGS);
                 shareApp();
                 break;
 
