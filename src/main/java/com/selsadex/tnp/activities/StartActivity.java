@@ -90,9 +90,9 @@ public class StartActivity extends BaseFragmentActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_subscribe:
-                Bundle b = new Bundle();
-                b.putBoolean("purchase", true);
-                LaunchIntent.start(StartActivity.this, RegisterActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK, b);
+                Bundle extras = new Bundle();
+                extras.putBoolean("purchase", true);
+                LaunchIntent.start(StartActivity.this, RegisterActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK, extras);
                 finish();
                 break;
             case R.id.btn_register:
