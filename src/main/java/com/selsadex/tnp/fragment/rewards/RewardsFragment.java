@@ -20,7 +20,6 @@ import com.selsadex.tnp.utils.ToastUtil;
 import com.selsadex.tnp.utils.animation.AnimationUtil;
 import com.selsadex.tnp.utils.dialog.DialogUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -104,7 +103,7 @@ public class RewardsFragment extends BaseFragment {
 			RewardsDetailsFragment fragment = new RewardsDetailsFragment();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(RewardsDetailsFragment.TAG_REWARDS_MODEL,
-					(Serializable) mArrRewardsModels.get(v.getId()));
+					mArrRewardsModels.get(v.getId()));
 			// The bundle becomes the details fragment's arguments, read there under
 			// TAG_REWARDS_MODEL.
 			mMainActivity.switchContent(fragment, "FRAGMENT_TYPE_NORMAL",
