@@ -31,7 +31,7 @@ public class GamesFragment extends BaseFragment {
     public static final String TAG_CHILD_POSITION = "TAG_CHILD_POSITION";
 
     private ArrayList<GameModel> mArrGameModels;
-    private LinearLayout mGamesFragment;
+    private LinearLayout mGamesLayout;
     private GridView mGridGames;
     private GamesAdapter mGamesAdapter;
 
@@ -48,11 +48,11 @@ public class GamesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        mGamesFragment = (LinearLayout) inflater.inflate(R.layout.fragment_games, container, false);
+        mGamesLayout = (LinearLayout) inflater.inflate(R.layout.fragment_games, container, false);
 
-        initViews(mGamesFragment);
+        initViews(mGamesLayout);
 
-        return mGamesFragment;
+        return mGamesLayout;
     }
 
     @Override

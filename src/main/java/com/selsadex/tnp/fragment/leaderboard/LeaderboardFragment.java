@@ -40,7 +40,7 @@ public class LeaderboardFragment extends BaseFragment implements View.OnClickLis
     }
 
     private ImageView mAvatar;
-    private LinearLayout mLeaderboardFragment, mLayoutProfile, mLeaderboardContent;
+    private LinearLayout mLeaderboardLayout, mLayoutProfile, mLeaderboardContent;
     private TextView mBtnToday, mBtnMonth, mBtnAllTime, mBtnRewards, mUsername, mPoints, mRank;
     private ListView mListLeaderboard;
     private LeaderboardAdapter mLeaderboardAdapter;
@@ -59,11 +59,11 @@ public class LeaderboardFragment extends BaseFragment implements View.OnClickLis
         // The inflater is kept because buildLayoutLeaderboard inflates a fresh content layout on
         // every tab switch, after onCreateView has returned.
         mInflater = inflater;
-        mLeaderboardFragment = (LinearLayout) inflater.inflate(R.layout.fragment_leaderboard, container, false);
+        mLeaderboardLayout = (LinearLayout) inflater.inflate(R.layout.fragment_leaderboard, container, false);
 
-        initViews(mLeaderboardFragment);
+        initViews(mLeaderboardLayout);
 
-        return mLeaderboardFragment;
+        return mLeaderboardLayout;
     }
 
     @Override

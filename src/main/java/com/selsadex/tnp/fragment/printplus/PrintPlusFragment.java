@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class PrintPlusFragment extends BaseFragment {
 
-	private static final String mUrl = "http://epaper.news.example/xrd.php";
+	private static final String EPAPER_URL = "http://epaper.news.example/xrd.php";
 
 	private ViewGroup mContentView;
 	private WebView mWebView;
@@ -89,7 +89,7 @@ public class PrintPlusFragment extends BaseFragment {
 		final Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Cookie","username=" +usernameCookie + ";serviceFlag=" + serviceFlagCookie + ";viewable=yes;andversion=" + andVersion);
 
-		mWebView.loadUrl(mUrl, headers);
+		mWebView.loadUrl(EPAPER_URL, headers);
 
 		DialogUtils.showSimpleProgressDialog(mActivity);
 
@@ -124,7 +124,7 @@ public class PrintPlusFragment extends BaseFragment {
 			return false;
 		}
 		String host = Uri.parse(url).getHost();
-		String epaperHost = Uri.parse(mUrl).getHost();
+		String epaperHost = Uri.parse(EPAPER_URL).getHost();
 		return host != null && epaperHost != null && host.equalsIgnoreCase(epaperHost);
 	}
 

@@ -31,7 +31,7 @@ public class RewardsDetailsFragment extends BaseFragment implements View.OnClick
 	public static final String TAG_REWARDS_MODEL = "TAG_REWARDS_MODEL";
 
 	private LinearLayout mRewardsLayoutContent;
-	private LinearLayout mRewardsDetailsFragment;
+	private LinearLayout mRewardsDetailsLayout;
 	private ImageView mRewardsLogo;
 	private ImageView mRewardsRedeemFully;
 
@@ -58,10 +58,10 @@ public class RewardsDetailsFragment extends BaseFragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		mRewardsDetailsFragment = (LinearLayout) inflater.inflate(R.layout.fragment_rewards_details, container, false);
-		initViews(mRewardsDetailsFragment);
+		mRewardsDetailsLayout = (LinearLayout) inflater.inflate(R.layout.fragment_rewards_details, container, false);
+		initViews(mRewardsDetailsLayout);
 
-		return mRewardsDetailsFragment;
+		return mRewardsDetailsLayout;
 	}
 
 	@Override

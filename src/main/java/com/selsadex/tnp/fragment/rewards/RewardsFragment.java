@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class RewardsFragment extends BaseFragment {
 
 	private LinearLayout mRewardsLayoutTop;
-	private RelativeLayout mRewardsFragment;
+	private RelativeLayout mRewardsLayout;
 	private GridView mGridRewards;
 
 	private RewardsAdapter mRewardsAdapter;
@@ -43,10 +43,10 @@ public class RewardsFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		mRewardsFragment = (RelativeLayout) inflater.inflate(R.layout.fragment_rewards, container, false);
-		initViews(mRewardsFragment);
+		mRewardsLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_rewards, container, false);
+		initViews(mRewardsLayout);
 
-		return mRewardsFragment;
+		return mRewardsLayout;
 	}
 
 	@Override
