@@ -14,6 +14,7 @@ import com.selsadex.tnp.apis.http.ATTaggingsHelper;
 import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
+import com.selsadex.tnp.configs.ATTaggingConfig;
 import com.selsadex.tnp.fragment.base.BaseFragment;
 import com.selsadex.tnp.models.GameModel;
 import com.selsadex.tnp.utils.ToastUtil;
@@ -38,10 +39,10 @@ public class GamesFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ATTaggingsHelper.tagPage(getActivity(), "Fun & Games", "13");
+        ATTaggingsHelper.tagPage(getActivity(), ATTaggingConfig.PAGE_FUN_GAMES, ATTaggingConfig.SUBSITE_FUN_GAMES);
         // The last-but-one flag is true only when the service equals "tnp_free". getService() must
         // be non-null here, or equals throws.
-        ATTaggingsHelper.tagCustomVariable(getActivity(), "Fun & Games", "13", "Fun & Games", null, "0", null, null, mPreferenceManager.getUserInfo().getService().equals("tnp_free"), true);
+        ATTaggingsHelper.tagCustomVariable(getActivity(), ATTaggingConfig.PAGE_FUN_GAMES, ATTaggingConfig.SUBSITE_FUN_GAMES, "Fun & Games", null, "0", null, null, mPreferenceManager.getUserInfo().getService().equals("tnp_free"), true);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.apis.http.ATTaggingsHelper;
+import com.selsadex.tnp.configs.ATTaggingConfig;
 import com.selsadex.tnp.fragment.base.BaseFragment;
 import com.selsadex.tnp.models.UserModel;
 import com.selsadex.tnp.utils.dialog.DialogUtils;
@@ -35,7 +36,7 @@ public class PrintPlusFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ATTaggingsHelper.tagPage(getActivity(), "Print +", "10");
+		ATTaggingsHelper.tagPage(getActivity(), ATTaggingConfig.PAGE_PRINT, ATTaggingConfig.SUBSITE_PRINT);
 	}
 
 	@Override
