@@ -22,6 +22,7 @@ import com.selsadex.tnp.apis.http.ATTaggingsHelper;
 import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
+import com.selsadex.tnp.configs.ATTaggingConfig;
 import com.selsadex.tnp.models.FacebookUser;
 import com.selsadex.tnp.models.UserModel;
 import com.selsadex.tnp.utils.Log;
@@ -50,7 +51,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
         initModels(savedInstanceState);
         initViews();
-        ATTaggingsHelper.tagPage(getApplicationContext(), "Login", "4");
+        ATTaggingsHelper.tagPage(getApplicationContext(), ATTaggingConfig.PAGE_LOGIN, ATTaggingConfig.SUBSITE_LOGIN);
 
         mFacebookManager.registerCallBack(new FacebookCallback<LoginResult>() {
             @Override
@@ -63,8 +64,8 @@ public class LoginActivity extends BaseFragmentActivity {
                             ToastUtil.show(mSelf, "Login with Facebook fail.");
                         } else if (jsonObject != null) {
                             Log.d(jsonObject.toString());
-                            FacebookUser mFBUSer = JSONConvert.getFacebookUser(jsonObject.toString());
-                            loginWithServer(mFBUSer.getId());
+                            FacebookUser facebookUser = JSONConvert.getFacebookUser(jsonObject.toString());
+                            loginWithServer(facebookUser.getId());
                         }
                     }
                 });
@@ -150,7 +151,7 @@ public class LoginActivity extends BaseFragmentActivity {
 	 * ================================================================================================================
 	 */
     private boolean validateFields() {
-        boolean b = false;
+        boolean valid = false;
 
         // clear all error
         mUsername.clearFocus();
@@ -170,10 +171,10 @@ public class LoginActivity extends BaseFragmentActivity {
             mPassword.setError("Please enter password");
             mPassword.requestFocus();
         } else {
-            b = true;
+            valid = true;
         }
 
-        return b;
+        return valid;
     }
 
     /* ================================================================================================================
@@ -233,8 +234,7 @@ public class LoginActivity extends BaseFragmentActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String username = facebookId;
-        VolleyClient.callLoginFacebook(username, DeviceUtil.getDeviceId(this), DeviceUtil.getDeviceName(), DeviceUtil.getOSName(), DeviceUtil.getOSVersion(), getString(R.string.app_name), version, new VolleyListener(this) {
+        VolleyClient.callLoginFacebook(facebookId, DeviceUtil.getDeviceId(this), DeviceUtil.getDeviceName(), DeviceUtil.getOSName(), DeviceUtil.getOSVersion(), getString(R.string.app_name), version, new VolleyListener(this) {
             @Override
             public void onSuccess(String response) {
                 Log.d(response);

@@ -55,8 +55,8 @@ public class StartActivity extends BaseFragmentActivity {
                             ToastUtil.show(mSelf, "Login with Facebook fail.");
                         } else if (jsonObject != null) {
                             Log.d(jsonObject.toString());
-                            FacebookUser mFBUSer = JSONConvert.getFacebookUser(jsonObject.toString());
-                            loginWithServer(mFBUSer.getId());
+                            FacebookUser facebookUser = JSONConvert.getFacebookUser(jsonObject.toString());
+                            loginWithServer(facebookUser.getId());
                         }
                     }
                 });
@@ -90,9 +90,9 @@ public class StartActivity extends BaseFragmentActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_subscribe:
-                Bundle b = new Bundle();
-                b.putBoolean("purchase", true);
-                LaunchIntent.start(StartActivity.this, RegisterActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK, b);
+                Bundle extras = new Bundle();
+                extras.putBoolean("purchase", true);
+                LaunchIntent.start(StartActivity.this, RegisterActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK, extras);
                 finish();
                 break;
             case R.id.btn_register:
@@ -147,14 +147,14 @@ public class StartActivity extends BaseFragmentActivity {
         mFacebookManager.logInWithReadPermissions(this);
     }
 
-    public void loginWithServer(String username) {
+    public void loginWithServer(String facebookId) {
         String app_version = "";
         try {
             app_version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        VolleyClient.callLoginFacebook(username,
+        VolleyClient.callLoginFacebook(facebookId,
                 DeviceUtil.getDeviceId(StartActivity.this), DeviceUtil.getDeviceName(), DeviceUtil.getOSName(), DeviceUtil
                         .getOSVersion(), getString(R.string.app_name), app_version, new VolleyListener(this) {
 

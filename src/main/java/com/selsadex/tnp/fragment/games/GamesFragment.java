@@ -14,6 +14,7 @@ import com.selsadex.tnp.apis.http.ATTaggingsHelper;
 import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
+import com.selsadex.tnp.configs.ATTaggingConfig;
 import com.selsadex.tnp.fragment.base.BaseFragment;
 import com.selsadex.tnp.models.GameModel;
 import com.selsadex.tnp.utils.ToastUtil;
@@ -31,28 +32,28 @@ public class GamesFragment extends BaseFragment {
     public static final String TAG_CHILD_POSITION = "TAG_CHILD_POSITION";
 
     private ArrayList<GameModel> mArrGameModels;
-    private LinearLayout mGamesFragment;
+    private LinearLayout mGamesLayout;
     private GridView mGridGames;
     private GamesAdapter mGamesAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ATTaggingsHelper.tagPage(getActivity(), "Fun & Games", "13");
+        ATTaggingsHelper.tagPage(getActivity(), ATTaggingConfig.PAGE_FUN_GAMES, ATTaggingConfig.SUBSITE_FUN_GAMES);
         // The last-but-one flag is true only when the service equals "tnp_free". getService() must
         // be non-null here, or equals throws.
-        ATTaggingsHelper.tagCustomVariable(getActivity(), "Fun & Games", "13", "Fun & Games", null, "0", null, null, mPreferenceManager.getUserInfo().getService().equals("tnp_free"), true);
+        ATTaggingsHelper.tagCustomVariable(getActivity(), ATTaggingConfig.PAGE_FUN_GAMES, ATTaggingConfig.SUBSITE_FUN_GAMES, "Fun & Games", null, "0", null, null, mPreferenceManager.getUserInfo().getService().equals("tnp_free"), true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        mGamesFragment = (LinearLayout) inflater.inflate(R.layout.fragment_games, container, false);
+        mGamesLayout = (LinearLayout) inflater.inflate(R.layout.fragment_games, container, false);
 
-        initViews(mGamesFragment);
+        initViews(mGamesLayout);
 
-        return mGamesFragment;
+        return mGamesLayout;
     }
 
     @Override

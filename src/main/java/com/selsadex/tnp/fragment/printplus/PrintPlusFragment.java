@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.apis.http.ATTaggingsHelper;
+import com.selsadex.tnp.configs.ATTaggingConfig;
 import com.selsadex.tnp.fragment.base.BaseFragment;
 import com.selsadex.tnp.models.UserModel;
 import com.selsadex.tnp.utils.dialog.DialogUtils;
@@ -26,7 +27,7 @@ import java.util.Map;
 
 public class PrintPlusFragment extends BaseFragment {
 
-	private static final String mUrl = "http://epaper.news.example/xrd.php";
+	private static final String EPAPER_URL = "http://epaper.news.example/xrd.php";
 
 	private ViewGroup mContentView;
 	private WebView mWebView;
@@ -35,7 +36,7 @@ public class PrintPlusFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ATTaggingsHelper.tagPage(getActivity(), "Print +", "10");
+		ATTaggingsHelper.tagPage(getActivity(), ATTaggingConfig.PAGE_PRINT, ATTaggingConfig.SUBSITE_PRINT);
 	}
 
 	@Override
@@ -89,7 +90,7 @@ public class PrintPlusFragment extends BaseFragment {
 		final Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Cookie","username=" +usernameCookie + ";serviceFlag=" + serviceFlagCookie + ";viewable=yes;andversion=" + andVersion);
 
-		mWebView.loadUrl(mUrl, headers);
+		mWebView.loadUrl(EPAPER_URL, headers);
 
 		DialogUtils.showSimpleProgressDialog(mActivity);
 
@@ -124,7 +125,7 @@ public class PrintPlusFragment extends BaseFragment {
 			return false;
 		}
 		String host = Uri.parse(url).getHost();
-		String epaperHost = Uri.parse(mUrl).getHost();
+		String epaperHost = Uri.parse(EPAPER_URL).getHost();
 		return host != null && epaperHost != null && host.equalsIgnoreCase(epaperHost);
 	}
 

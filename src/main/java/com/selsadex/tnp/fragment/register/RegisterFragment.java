@@ -18,6 +18,7 @@ import com.selsadex.tnp.apis.http.ATTaggingsHelper;
 import com.selsadex.tnp.apis.http.VolleyClient;
 import com.selsadex.tnp.apis.http.VolleyListener;
 import com.selsadex.tnp.apis.parse.JSONConvert;
+import com.selsadex.tnp.configs.ATTaggingConfig;
 import com.selsadex.tnp.fragment.base.BaseFragment;
 import com.selsadex.tnp.models.ResponseModel;
 import com.selsadex.tnp.utils.Log;
@@ -132,7 +133,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initModels();
-		ATTaggingsHelper.tagPage(getActivity(), "Subscription", "5");
+		ATTaggingsHelper.tagPage(getActivity(), ATTaggingConfig.PAGE_SUBSCRIPTION, ATTaggingConfig.SUBSITE_SUBSCRIPTION);
 	}
 
 	@Override
@@ -308,11 +309,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * Pattern check of a string; currently accepts every value.
 	 * 
-	 * @param param
+	 * @param pattern
 	 * @param text
 	 * @return always true
 	 */
-	private boolean checkPattern(String param, String text) {
+	private boolean checkPattern(String pattern, String text) {
 		return true;
 	}
 
@@ -349,7 +350,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 						@Override
 						public void onSuccess(String response) {
 							mRightText.setEnabled(true);
-							Log.d(response.toString());
+							Log.d(response);
 							ResponseModel model = JSONConvert.parseRegisterResponse(response);
 							// A failed result shows the server's message and stays here; only
 							// success moves on to the purchase screen.

@@ -20,7 +20,6 @@ import com.selsadex.tnp.utils.ToastUtil;
 import com.selsadex.tnp.utils.animation.AnimationUtil;
 import com.selsadex.tnp.utils.dialog.DialogUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -29,7 +28,7 @@ import java.util.ArrayList;
 public class RewardsFragment extends BaseFragment {
 
 	private LinearLayout mRewardsLayoutTop;
-	private RelativeLayout mRewardsFragment;
+	private RelativeLayout mRewardsLayout;
 	private GridView mGridRewards;
 
 	private RewardsAdapter mRewardsAdapter;
@@ -44,10 +43,10 @@ public class RewardsFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		mRewardsFragment = (RelativeLayout) inflater.inflate(R.layout.fragment_rewards, container, false);
-		initViews(mRewardsFragment);
+		mRewardsLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_rewards, container, false);
+		initViews(mRewardsLayout);
 
-		return mRewardsFragment;
+		return mRewardsLayout;
 	}
 
 	@Override
@@ -104,7 +103,7 @@ public class RewardsFragment extends BaseFragment {
 			RewardsDetailsFragment fragment = new RewardsDetailsFragment();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(RewardsDetailsFragment.TAG_REWARDS_MODEL,
-					(Serializable) mArrRewardsModels.get(v.getId()));
+					mArrRewardsModels.get(v.getId()));
 			// The bundle becomes the details fragment's arguments, read there under
 			// TAG_REWARDS_MODEL.
 			mMainActivity.switchContent(fragment, "FRAGMENT_TYPE_NORMAL",
