@@ -391,7 +391,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 	@Override
 	public void onPageSelected(int position) {
 		// update for progress font size
-		mViewPagerAdapter.setmProgressFontSize(-2000);
+		mViewPagerAdapter.setmProgressFontSize(NewsDetailsFragment.TAG_LOGIN_REFRESH);
 		mViewPagerAdapter.notifyDataSetChanged();
 		mViewPagerAdapter.setmProgressFontSize(mProgressFontSize);
 		mViewPagerAdapter.notifyDataSetChanged();
@@ -439,7 +439,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 					// A marker value is passed in place of the font size, together with the
 					// current page, so the adapter can tell this refresh apart from a font change;
 					// then the font size is put back for the pages made later.
-					mViewPagerAdapter.setmProgressFontSize(-1000);
+					mViewPagerAdapter.setmProgressFontSize(NewsDetailsFragment.TAG_LIKE_ARTICLE);
 					mViewPagerAdapter.setmPosition(mViewPager.getCurrentItem());
 					mViewPagerAdapter.notifyDataSetChanged();
 					mViewPagerAdapter.setmProgressFontSize(mProgressFontSize);
