@@ -213,10 +213,10 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 
 		float scale = getResources().getDisplayMetrics().density;
 
-		mTextSizeLabelNews = (float) mNewsLabelNews.getTextSize() / scale;
-		mTextSizeTitle = (float) mNewsTitle.getTextSize() / scale;
-		mTextSizeAuthor = (float) mNewsAuthorTime.getTextSize() / scale;
-		mTextSizeContent = (float) mActivity.getResources().getDimension(
+		mTextSizeLabelNews = mNewsLabelNews.getTextSize() / scale;
+		mTextSizeTitle = mNewsTitle.getTextSize() / scale;
+		mTextSizeAuthor = mNewsAuthorTime.getTextSize() / scale;
+		mTextSizeContent = mActivity.getResources().getDimension(
 				R.dimen.text_size_large)
 				/ scale;
 
@@ -560,8 +560,7 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 	}
 	 
 	private String getArticleHtmlTemplate() {
-		String template = FileManager.getDataFromAssets(mActivity, "html/article.html");
-		return template;
+		return FileManager.getDataFromAssets(mActivity, "html/article.html");
 	}
 	
 	 private int getWidthImage() {

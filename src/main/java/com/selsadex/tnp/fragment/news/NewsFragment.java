@@ -526,7 +526,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         ImageView imageView = (ImageView) layoutBottomItem.findViewById(R.id.image_view);
         imageView.setId(position);
         TextView title = (TextView) layoutBottomItem.findViewById(R.id.text_title);
-        View divider = (View) layoutBottomItem.findViewById(R.id.item_divider);
+        View divider = layoutBottomItem.findViewById(R.id.item_divider);
         LinearLayout layoutAdmob = (LinearLayout) layoutBottomItem.findViewById(R.id.layoutAdmob);
         LinearLayout titleLayout = (LinearLayout) layoutBottomItem.findViewById(R.id.title_layout);
         if (StringUtil.isEmpty(newsModel.getNews_id())) {

@@ -29,7 +29,6 @@ import com.selsadex.tnp.listeners.CommentsListener;
 import com.selsadex.tnp.listeners.DialogChangeFrontSizeListener;
 import com.selsadex.tnp.listeners.LikeListener;
 import com.selsadex.tnp.models.AdsModel;
-import com.selsadex.tnp.models.ImageModel;
 import com.selsadex.tnp.models.NewsModel;
 import com.selsadex.tnp.utils.ToastUtil;
 import com.selsadex.tnp.utils.bitmap.WriteBitmap;
@@ -333,7 +332,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 		try {
 			// Articles without images leave url empty. The share then depends on the image
 			// loader's result for an empty URI.
-			url = ((ImageModel) mApplication.mArrNewsModels.get(mViewPager.getCurrentItem()).getImages().get(0)).getUrl();
+			url = mApplication.mArrNewsModels.get(mViewPager.getCurrentItem()).getImages().get(0).getUrl();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
