@@ -135,20 +135,20 @@ public class NewsHorizontalListviewAdapter extends BaseAdapter {
 	 */
 	public void showAds(Context context, ViewGroup parentView, String adUnitId) {
 
-		PublisherAdView mPublisherAdView = new PublisherAdView(context);
-		mPublisherAdView.setAdSizes(AdmobConfig.ADSIZE_158x282);
-		mPublisherAdView.setAdUnitId(adUnitId);
-		mPublisherAdView.refreshDrawableState();
+		PublisherAdView publisherAdView = new PublisherAdView(context);
+		publisherAdView.setAdSizes(AdmobConfig.ADSIZE_158x282);
+		publisherAdView.setAdUnitId(adUnitId);
+		publisherAdView.refreshDrawableState();
 
 		PublisherAdRequest publisherAdRequest = new PublisherAdRequest.Builder().build();
 
 		// Start loading the ad.
-		mPublisherAdView.loadAd(publisherAdRequest);
+		publisherAdView.loadAd(publisherAdRequest);
 
 		parentView.removeAllViews();
-		parentView.addView(mPublisherAdView);
+		parentView.addView(publisherAdView);
 
-		mPublisherAdView.setAdListener(new AdListener() {
+		publisherAdView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();

@@ -16,9 +16,9 @@ public class ShowImageAdapter extends FragmentStatePagerAdapter {
 
 	private ArrayList<ImageModel> mImageModels;
 
-	public ShowImageAdapter(FragmentManager fm, ArrayList<ImageModel> ImageModels) {
+	public ShowImageAdapter(FragmentManager fm, ArrayList<ImageModel> imageModels) {
 		super(fm);
-		mImageModels = ImageModels;
+		mImageModels = imageModels;
 	}
 
 	@Override

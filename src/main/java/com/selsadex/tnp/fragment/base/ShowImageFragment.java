@@ -57,11 +57,11 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
     /**
      * The keys here must match the ones read in initModels. ImageModel must be Serializable.
      */
-    public static ShowImageFragment newInstance(ImageModel mImageModel, int position) {
+    public static ShowImageFragment newInstance(ImageModel imageModel, int position) {
         ShowImageFragment fragment = new ShowImageFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("image_position", position);
-        bundle.putSerializable("image_model", mImageModel);
+        bundle.putSerializable("image_model", imageModel);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -1016,15 +1016,15 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 		
 	}
 	
-	private String getAuthor(NewsModel mNewsModel) {
+	private String getAuthor(NewsModel newsModel) {
 		String authors = "";
-		if (mNewsModel.getAuthors() != null && mNewsModel.getAuthors().size() > 0) {
+		if (newsModel.getAuthors() != null && newsModel.getAuthors().size() > 0) {
 			
-			for (int i = 0; i < mNewsModel.getAuthors().size() ; i++) {
+			for (int i = 0; i < newsModel.getAuthors().size() ; i++) {
 				if (authors.equals("")) {
-					authors += mNewsModel.getAuthors().get(i).getName();
+					authors += newsModel.getAuthors().get(i).getName();
 				}else {
-					authors += ", " + mNewsModel.getAuthors().get(i).getName();
+					authors += ", " + newsModel.getAuthors().get(i).getName();
 				}
 			}
 			return authors;

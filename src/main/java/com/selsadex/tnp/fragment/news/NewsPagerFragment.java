@@ -265,10 +265,10 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 		@Override
 		public void onCommentsListener() {
 			CommentsFragment fragment = new CommentsFragment();
-			Bundle bundles = new Bundle();
-			bundles.putInt(TAG_NEWS_POSITION, mViewPager.getCurrentItem());
-			bundles.putInt("TAG_CHILD_POSITION", mChildPosition);
-			mMainActivity.switchContent(fragment, "FRAGMENT_TYPE_NORMAL", "COMMENTS", bundles);
+			Bundle bundle = new Bundle();
+			bundle.putInt(TAG_NEWS_POSITION, mViewPager.getCurrentItem());
+			bundle.putInt("TAG_CHILD_POSITION", mChildPosition);
+			mMainActivity.switchContent(fragment, "FRAGMENT_TYPE_NORMAL", "COMMENTS", bundle);
 		}
 	};
 
@@ -293,10 +293,10 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 		switch (pos) {
 		case 0:
 			CommentsFragment fragment = new CommentsFragment();
-			Bundle bundles = new Bundle();
-			bundles.putInt(TAG_NEWS_POSITION, mViewPager.getCurrentItem());
-			bundles.putInt("TAG_CHILD_POSITION", mChildPosition);
-			mMainActivity.switchContent(fragment, "FRAGMENT_TYPE_NORMAL", "COMMENTS", bundles);
+			Bundle bundle = new Bundle();
+			bundle.putInt(TAG_NEWS_POSITION, mViewPager.getCurrentItem());
+			bundle.putInt("TAG_CHILD_POSITION", mChildPosition);
+			mMainActivity.switchContent(fragment, "FRAGMENT_TYPE_NORMAL", "COMMENTS", bundle);
 			break;
 		case 1:
 			shareArticle();
@@ -336,10 +336,10 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String text = FileManager.getDataFromAssets(mActivity, "html/sendmail.html");
+		String template = FileManager.getDataFromAssets(mActivity, "html/sendmail.html");
 		// The asset template is filled in the order title, content, link. Its placeholders must
 		// match that order.
-		final String text2 = String.format(text, title, content, link);
+		final String text = String.format(template, title, content, link);
 
 		DialogUtils.showSimpleProgressDialog(mActivity);
 		mImageLoader.loadImage(url, new ImageLoadingListener() {
@@ -373,7 +373,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				IntentUtil.shareArticleWithFilter(mActivity, link, title, text2, mActivity.getString(R.string.news_details_share_title), uri);
+				IntentUtil.shareArticleWithFilter(mActivity, link, title, text, mActivity.getString(R.string.news_details_share_title), uri);
 			}
 
 			@Override
@@ -384,7 +384,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -422,7 +422,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	private void callLikeArticle(String access_token, final int position, int categoryId) {

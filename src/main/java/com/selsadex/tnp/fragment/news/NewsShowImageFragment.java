@@ -49,21 +49,21 @@ public class NewsShowImageFragment extends BaseFragment implements View.OnClickL
 
 	private boolean mPaid = false;
 
-	public static NewsShowImageFragment newInstance(NewsModel newsModels,
+	public static NewsShowImageFragment newInstance(NewsModel newsModel,
 			int position, int childPosition, boolean paid) {
 
-		if (newsModels.getNews_id() == null || newsModels.getNews_id().equals("")) {
-			newsModels.setTitle("");
-			newsModels.setNews_id("");
+		if (newsModel.getNews_id() == null || newsModel.getNews_id().equals("")) {
+			newsModel.setTitle("");
+			newsModel.setNews_id("");
 		}
 
 		NewsShowImageFragment fragment = new NewsShowImageFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt(TAG_POSITION, position);
-		bundle.putString(TAG_TITLE, newsModels.getTitle());
-		bundle.putString(TAG_ID, newsModels.getNews_id());
+		bundle.putString(TAG_TITLE, newsModel.getTitle());
+		bundle.putString(TAG_ID, newsModel.getNews_id());
 		
-		ArrayList<ImageModel> arrImageModels = newsModels.getImages();
+		ArrayList<ImageModel> arrImageModels = newsModel.getImages();
 		if (arrImageModels != null && arrImageModels.size() > 0) {
 
 			bundle.putString(TAG_URL, arrImageModels.get(0).getMobile_rotator_url());
@@ -71,10 +71,10 @@ public class NewsShowImageFragment extends BaseFragment implements View.OnClickL
 			bundle.putString(TAG_URL, "");
 		}
 
-		if (newsModels.getmAdUnitId() == null) {
+		if (newsModel.getmAdUnitId() == null) {
 			bundle.putString(TAG_ADS_ID, "");
 		} else {
-			bundle.putString(TAG_ADS_ID, newsModels.getmAdUnitId());
+			bundle.putString(TAG_ADS_ID, newsModel.getmAdUnitId());
 		}
 
 		bundle.putInt("TAG_CHILD_POSITION", childPosition);
@@ -222,15 +222,15 @@ public class NewsShowImageFragment extends BaseFragment implements View.OnClickL
 	
 	public void showAds(Context context, ViewGroup parentView, final String adUnitId) {
 		
-		PublisherAdView adsbogoView = new PublisherAdView(context);
-		adsbogoView.setAdSizes(AdmobConfig.ADSIZE_320x282);
-		adsbogoView.setAdUnitId(adUnitId);
-		adsbogoView.refreshDrawableState();
+		PublisherAdView adView = new PublisherAdView(context);
+		adView.setAdSizes(AdmobConfig.ADSIZE_320x282);
+		adView.setAdUnitId(adUnitId);
+		adView.refreshDrawableState();
 
 		PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
-		adsbogoView.loadAd(adRequest);
-		parentView.addView(adsbogoView);
-		adsbogoView.setAdListener(new AdListener() {
+		adView.loadAd(adRequest);
+		parentView.addView(adView);
+		adView.setAdListener(new AdListener() {
 
 			@Override
 			public void onAdLoaded() {
