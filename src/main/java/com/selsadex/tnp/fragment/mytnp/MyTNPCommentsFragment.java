@@ -211,9 +211,9 @@ public class MyTNPCommentsFragment extends BaseFragment implements View.OnClickL
     /**
      * Posts a new comment and reloads the comments list on success
      */
-    private void callCreateComment(String myTnpID, String comments, String access_token) {
+    private void callCreateComment(String myTnpId, String comment, String access_token) {
         // Each post takes the token as passed by onClick.
-        VolleyClient.createCommentMyTNP(access_token, myTnpID, comments, new VolleyListener(mActivity) {
+        VolleyClient.createCommentMyTNP(access_token, myTnpId, comment, new VolleyListener(mActivity) {
 
             @Override
             public void onSuccess(String result) {

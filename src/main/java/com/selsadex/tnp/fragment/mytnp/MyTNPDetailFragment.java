@@ -83,11 +83,11 @@ public class MyTNPDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View mMainView = inflater.inflate(R.layout.fragment_my_tnp_detail, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_my_tnp_detail, container, false);
         // Views must exist before the fetch, because its success callback writes into them.
-        initViews(mMainView);
+        initViews(rootView);
         fetchMyTnpDetail();
-        return mMainView;
+        return rootView;
     }
 
     @Override
@@ -386,24 +386,24 @@ public class MyTNPDetailFragment extends BaseFragment {
             mImageLoader.loadImage(articleImg, new ImageLoadingListener() {
 
                 @Override
-                public void onLoadingStarted(String arg0, View arg1) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // The progress dialog opened before loading is closed on failure, completion
                     // and cancellation alike.
                     DialogUtils.closeProgressDialog();
                 }
 
                 @Override
-                public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     DialogUtils.closeProgressDialog();
                     try {
                         // The image always goes to the same file on external storage, so each
                         // share overwrites the previous one. It is written at quality 90.
                         String file = Environment.getExternalStorageDirectory() + File.separator + "image_send_mail.png";
-                        WriteBitmap.writeBitmap(arg2, file, 90);
+                        WriteBitmap.writeBitmap(loadedImage, file, 90);
 
                         File tempFile = new File(file);
                         Uri uri = null;
@@ -420,7 +420,7 @@ public class MyTNPDetailFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onLoadingCancelled(String arg0, View arg1) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     DialogUtils.closeProgressDialog();
                 }
             });

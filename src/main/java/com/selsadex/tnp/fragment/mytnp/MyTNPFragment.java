@@ -151,10 +151,10 @@ public class MyTNPFragment extends BaseFragment implements View.OnClickListener,
         int screenWidth = deviceInfo.getWidth();
 
         // Three gutters of 8dp: left, between the two columns, and right.
-        final float mItemMargirns = ConvertUtil.convertDpToPixel(getActivity(), 8.0f) * 3;
+        final float itemMargins = ConvertUtil.convertDpToPixel(getActivity(), 8.0f) * 3;
         // Two columns share the remaining width. With 1080px and density 3, 8dp is 24px, so (1080
         // - 72) / 2 = 504px per item.
-        mItemWidth = (int) (screenWidth - mItemMargirns) / 2;
+        mItemWidth = (int) (screenWidth - itemMargins) / 2;
     }
 
     @SuppressLint("NewApi")
@@ -246,9 +246,9 @@ public class MyTNPFragment extends BaseFragment implements View.OnClickListener,
         mBannerIndicator = (CirclePageIndicator) relativeLayout
                 .findViewById(R.id.mytnp_banner_indicator);
 
-        final int with = mPreferenceManager.getDeviceInfoModel().getWidth();
+        final int width = mPreferenceManager.getDeviceInfoModel().getWidth();
         // The banner is half as tall as it is wide. With a 1080px screen it is 540px high.
-        mBanner.getLayoutParams().height = with / 2;
+        mBanner.getLayoutParams().height = width / 2;
 
         // The listener goes on the indicator because the indicator takes over the pager's
         // page-change callbacks once setViewPager is called.
@@ -529,12 +529,12 @@ public class MyTNPFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

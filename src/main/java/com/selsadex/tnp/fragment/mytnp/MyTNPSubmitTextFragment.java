@@ -104,10 +104,10 @@ public class MyTNPSubmitTextFragment extends BaseFragment implements View.OnClic
     private void callHotline(String number) {
         // Spaces are removed before building the URI, so "1800 123 4567" becomes
         // "tel:18001234567".
-        String nu = number.replaceAll(" ","");
+        String digits = number.replaceAll(" ","");
         // ACTION_CALL starts the call with no dialer step, which Android allows only when the
         // CALL_PHONE permission is granted.
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+nu));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+digits));
         mMainActivity.startActivity(intent);
     }
 
