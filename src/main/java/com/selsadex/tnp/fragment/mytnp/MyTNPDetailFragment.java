@@ -142,10 +142,9 @@ public class MyTNPDetailFragment extends BaseFragment {
      */
     private void fetchMyTnpDetail() {
         String senderToken = mUserModel.getAccess_token();
-        String mytnpId =mId;
         // The progress dialog is shown in onStart and closed in onFinish. onError adds no handling
         // of its own.
-        VolleyClient.getMyTNPDetail(mytnpId, senderToken, new VolleyListener(getActivity()) {
+        VolleyClient.getMyTNPDetail(mId, senderToken, new VolleyListener(getActivity()) {
             @Override
             public void onStart() {
                 DialogUtils.showSimpleProgressDialog(getActivity());
