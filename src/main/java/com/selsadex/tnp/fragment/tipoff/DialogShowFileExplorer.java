@@ -48,7 +48,7 @@ public class DialogShowFileExplorer extends Dialog {
 
     String pathParent = "";
 
-    int length = 0;
+    int rootPathLength = 0;
 
     int countFolder = 1;
 
@@ -101,23 +101,23 @@ public class DialogShowFileExplorer extends Dialog {
 
         // Root path length; getParentPath never returns a path shorter than this. E.g. root
         // "/storage/emulated/0" gives 19.
-        length = pathParent.length();
+        rootPathLength = pathParent.length();
 
         mListView = (ListView) view.findViewById(R.id.lv_listfile);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapter, View contentView, int posittion, long id) {
+            public void onItemClick(AdapterView<?> adapter, View contentView, int position, long id) {
 
-                if (!listFileFolder.get(posittion).isFile()) {
+                if (!listFileFolder.get(position).isFile()) {
 
                     // pathParent always holds the folder currently listed.
-                    pathParent = pathParent + "/" + listFileFolder.get(posittion).getName();
+                    pathParent = pathParent + "/" + listFileFolder.get(position).getName();
 
                     folderChoise = pathParent;
                     tvPath.setText(folderChoise);
-                    Load(pathParent);
+                    load(pathParent);
                 }
 
             }
@@ -139,7 +139,7 @@ public class DialogShowFileExplorer extends Dialog {
                     pathParent = path;
                     folderChoise = pathParent;
                     tvPath.setText(folderChoise);
-                    Load(pathParent);
+                    load(pathParent);
                 }
 
             }
@@ -166,7 +166,7 @@ public class DialogShowFileExplorer extends Dialog {
             }
         });
 
-        Load(pathParent);
+        load(pathParent);
         return view;
     }
 
@@ -189,7 +189,7 @@ public class DialogShowFileExplorer extends Dialog {
 
         // With root "/storage/emulated/0" (length 19): "/storage/emulated/0/DCIM" has its last '/'
         // at 19, giving the root; the root's own last '/' is at 17, so null.
-        if (idx > 0 && idx >= length) {
+        if (idx > 0 && idx >= rootPathLength) {
 
             return path.substring(0, idx);
         } else {
@@ -199,7 +199,7 @@ public class DialogShowFileExplorer extends Dialog {
 
     }
 
-    private void Load(String path) {
+    private void load(String path) {
 
         // Listing runs off the UI thread into a new list; onPostExecute, on the UI thread, puts it
         // in place of the one the adapter reads and refreshes the list. The progress dialog is
@@ -287,12 +287,12 @@ public class DialogShowFileExplorer extends Dialog {
                 // folders are kept sorted at the front, files sorted after them
                 if (!item.isFile()) {
 
-                    addlistsortByName(item, listFile, 0, countFolder);
+                    addSortedByName(item, listFile, 0, countFolder);
 
                     countFolder++;
                 } else {
 
-                    addlistsortByName(item, listFile, countFolder, -1);
+                    addSortedByName(item, listFile, countFolder, -1);
                 }
 
             }
@@ -302,7 +302,7 @@ public class DialogShowFileExplorer extends Dialog {
     /**
      * Inserts the item by name within the range [idx, size) of the list; a negative size means the list end.
      */
-    private void addlistsortByName(ItemFile item, List<ItemFile> list, int idx, int size) {
+    private void addSortedByName(ItemFile item, List<ItemFile> list, int idx, int size) {
 
         if (size < 0) {
             size = list.size();
@@ -400,9 +400,9 @@ public class DialogShowFileExplorer extends Dialog {
 
         Context mContext;
 
-        public Adapter4ListFile(Context context_) {
+        public Adapter4ListFile(Context context) {
 
-            mContext = context_;
+            mContext = context;
         }
 
         @Override
@@ -412,28 +412,28 @@ public class DialogShowFileExplorer extends Dialog {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
-            return listFileFolder.get(arg0);
+            return listFileFolder.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
-            return arg0;
+            return position;
         }
 
         @Override
-        public View getView(final int posittion, View convertView_, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 
             // mContext must be an Activity for this cast.
-            final View v = convertView_ == null ? ((Activity) mContext).getLayoutInflater()
-                    .inflate(R.layout.item_file_explorer, parent, false) : convertView_;
+            final View v = convertView == null ? ((Activity) mContext).getLayoutInflater()
+                    .inflate(R.layout.item_file_explorer, parent, false) : convertView;
 
             ImageView iv = (ImageView) v.findViewById(R.id.iv_ic_folde_file);
             TextView tv = (TextView) v.findViewById(R.id.tv_name_folder_file);
 
-            if (listFileFolder.get(posittion).isFile()) {
+            if (listFileFolder.get(position).isFile()) {
 
                 iv.setImageResource(R.drawable.ic_file_file_explorer);
             } else {
@@ -441,7 +441,7 @@ public class DialogShowFileExplorer extends Dialog {
                 iv.setImageResource(R.drawable.ic_folder_file_explorer);
             }
 
-            tv.setText(listFileFolder.get(posittion).getName());
+            tv.setText(listFileFolder.get(position).getName());
 
             return v;
         }

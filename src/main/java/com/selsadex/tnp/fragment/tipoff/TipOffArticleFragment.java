@@ -117,11 +117,11 @@ public class TipOffArticleFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		ScrollView mTipOffFragment = (ScrollView) inflater.inflate(R.layout.fragment_tipoff_article, container, false);
+		ScrollView rootView = (ScrollView) inflater.inflate(R.layout.fragment_tipoff_article, container, false);
 		idxImg = 0;
 		// The layout is returned at once and filled in asynchronously when the request succeeds.
-		getTipOffDetail(mTipOffFragment, mTipOffId);
-		return mTipOffFragment;
+		getTipOffDetail(rootView, mTipOffId);
+		return rootView;
 	}
 
 	private void getTipOffDetail(final View layout, final int tipOffId) {
@@ -597,7 +597,7 @@ public class TipOffArticleFragment extends BaseFragment {
 	private ChangeFontSizeListener mChangeFontSizeListener = new ChangeFontSizeListener() {
 
 		@Override
-		public void onChangeFontSizeListener(View mImgChangeFont) {
+		public void onChangeFontSizeListener(View v) {
 			showChangeFontSizeDialog(mActivity, mProgressFontSize, new DialogChangeFrontSizeListener() {
 				@Override
 				public void onProgress(int progress) {

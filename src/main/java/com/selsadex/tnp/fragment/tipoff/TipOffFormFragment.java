@@ -76,12 +76,12 @@ public class TipOffFormFragment extends BaseFragment {
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        RelativeLayout mTipOffFragment = (RelativeLayout) inflater.inflate(
+        RelativeLayout rootView = (RelativeLayout) inflater.inflate(
                 R.layout.fragment_tipoff_form, container, false);
 
-        initViews(mTipOffFragment);
+        initViews(rootView);
 
-        return mTipOffFragment;
+        return rootView;
 
     }
 
@@ -428,10 +428,10 @@ public class TipOffFormFragment extends BaseFragment {
             if (selectedCursor != null) {
                 // getColumnIndexOrThrow throws IllegalArgumentException if the provider has no
                 // DATA column.
-                int column_index = selectedCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int columnIndex = selectedCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 selectedCursor.moveToFirst();
 
-                path = selectedCursor.getString(column_index);
+                path = selectedCursor.getString(columnIndex);
             } else {
                 // With no cursor, the URI's own path is used, which suits file: URIs.
                 path = selectedImageUri.getPath();
@@ -450,14 +450,14 @@ public class TipOffFormFragment extends BaseFragment {
         if (data != null) {
             if (requestCode == activityCode) {
                 if (resultCode == Activity.RESULT_OK) {
-                    String[] all_path = data.getStringArrayExtra("all_path");
-                    for (String string : all_path) {
+                    String[] allPaths = data.getStringArrayExtra("all_path");
+                    for (String path : allPaths) {
 
                         // Paths inside this app's data directory and paths already in arrFile are
                         // skipped. Each accepted path is inserted at index 0, so a batch picked as
                         // a, b ends up as b, a, ahead of earlier picks.
-                        if (!isAppPrivatePath(string) && !checkExist(string)) {
-                            arrFile.add(0, string);
+                        if (!isAppPrivatePath(path) && !checkExist(path)) {
+                            arrFile.add(0, path);
                         }
                     }
                 }
@@ -504,8 +504,8 @@ public class TipOffFormFragment extends BaseFragment {
      */
     private boolean checkExist(String pathImage) {
         boolean check = false;
-        for (String string : arrFile) {
-            if (string.compareTo(pathImage) == 0) {
+        for (String path : arrFile) {
+            if (path.compareTo(pathImage) == 0) {
                 check = true;
                 break;
             }
@@ -550,26 +550,26 @@ public class TipOffFormFragment extends BaseFragment {
      */
     private void resizeImageUp() {
         // get path folder temp.
-        String path = getFolderTmpUp();
+        String folder = getFolderTmpUp();
         int i = 0;
         // Cleared first so a second submit does not append to the previous upload list.
         pathNew.clear();
-        for (String string : arrFile) {
+        for (String path : arrFile) {
 
             // Each image is scaled to fit 400x400 and written as JPEG at quality 90. If decoding
             // returns null or writing throws, the original path is used instead. pathNew therefore
             // always has one entry per arrFile entry, in the same order.
-            Bitmap bm = BitmapUtil.scaleBitmap(string, 400, 400);
+            Bitmap bm = BitmapUtil.scaleBitmap(path, 400, 400);
 
             // Temp names come from the list position (file0.jpg, file1.jpg, ...), so every
             // submission overwrites the files from the previous one.
-            String pathN = path + "/file" + i++ + ".jpg";
+            String newPath = folder + "/file" + i++ + ".jpg";
 
             boolean isNew = false;
 
             if (bm != null) {
                 try {
-                    WriteBitmap.writeBitmap(bm, pathN, 90);
+                    WriteBitmap.writeBitmap(bm, newPath, 90);
                     isNew = true;
                 }
                 catch (IOException e) {
@@ -577,9 +577,9 @@ public class TipOffFormFragment extends BaseFragment {
                 }
             }
             if(isNew){
-                pathNew.add(pathN);
+                pathNew.add(newPath);
             }else{
-                pathNew.add(string);
+                pathNew.add(path);
             }
         }
     }
@@ -591,26 +591,26 @@ public class TipOffFormFragment extends BaseFragment {
      */
     private String getFolderTmpUp() {
 
-        String string = "";
+        String path = "";
         if (Environment.getExternalStorageDirectory() != null) {
-            string = Environment.getExternalStorageDirectory().toString();
-            string = string + "/Android";
+            path = Environment.getExternalStorageDirectory().toString();
+            path = path + "/Android";
         } else {
-            string = Environment.getExternalStorageDirectory().toString();
-            string = string + "/Android";
+            path = Environment.getExternalStorageDirectory().toString();
+            path = path + "/Android";
         }
 
-        File myNewFolder = new File(string);
+        File androidFolder = new File(path);
         // mkdir creates a single level, so each directory is made separately. The result is
         // ignored, which covers the case where the directory already exists.
-        myNewFolder.mkdir();
+        androidFolder.mkdir();
 
-        string = string + "/data";
+        path = path + "/data";
 
-        File myNewFolder1 = new File(string);
-        myNewFolder1.mkdir();
+        File dataFolder = new File(path);
+        dataFolder.mkdir();
 
-        return string;
+        return path;
     }
 
     /**
@@ -654,9 +654,9 @@ public class TipOffFormFragment extends BaseFragment {
                 try {
                     // Every resized copy in pathNew is deleted; an entry that fell back to the picked
                     // file's own path is kept. Any exception stops the loop silently.
-                    for (String string : pathNew) {
-                        File f = new File(string);
-                        if (!arrFile.contains(string))
+                    for (String path : pathNew) {
+                        File f = new File(path);
+                        if (!arrFile.contains(path))
                             f.delete();
                     }
 

@@ -55,7 +55,7 @@ public class TipOffFragment extends BaseFragment {
      * screen; -1 once a first page has replaced the list.
      */
     private int idxTipoff = 0;
-    private boolean isSetadapter = false;
+    private boolean isAdapterSet = false;
 
     /**
      * Sort codes passed to the list request: 0 latest, 1 most viewed, 2 most liked, 3 most
@@ -81,7 +81,7 @@ public class TipOffFragment extends BaseFragment {
      * getResizedBitmap reads it.
      */
     private static int widthDevice = -1;
-    private static boolean ondestrolView = false;
+    private static boolean viewDestroyed = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class TipOffFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         mTipOffFragment = (LinearLayout) inflater.inflate(R.layout.fragment_tipoff, container, false);
-        ondestrolView = false;
+        viewDestroyed = false;
         Display display = mMainActivity.getWindowManager().getDefaultDisplay();
         widthDevice = display.getWidth();
         initImageLoader();
@@ -114,7 +114,7 @@ public class TipOffFragment extends BaseFragment {
         // init buttombar share
         initButtomBarShare(v);
 
-        isSetadapter = false;
+        isAdapterSet = false;
 
         tvTitle = (TextView) v.findViewById(R.id.tv_title_tipoff);
 
@@ -185,15 +185,15 @@ public class TipOffFragment extends BaseFragment {
         if (mList == null || mList.size() == 0 || mGridView == null)
             return;
 
-        // initViews clears isSetadapter because the grid is new after the view is recreated. The
+        // initViews clears isAdapterSet because the grid is new after the view is recreated. The
         // adapter can outlive the view, so it must be attached to the new grid before
         // notifyDataSetChanged has any effect.
-        if (isSetadapter == false) {
+        if (isAdapterSet == false) {
             if (mAdapter == null) {
                 mAdapter = new TipOffAdapter(mActivity, mImageLoader, 0, mList);
             }
             mGridView.setAdapter(mAdapter);
-            isSetadapter = true;
+            isAdapterSet = true;
         } else {
             if (mAdapter == null) {
                 mAdapter = new TipOffAdapter(mActivity, mImageLoader, 0, mList);
@@ -213,7 +213,7 @@ public class TipOffFragment extends BaseFragment {
         ibtSort.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 SortDialog.newInstance(new SortListener() {
 
                     @Override
@@ -261,7 +261,7 @@ public class TipOffFragment extends BaseFragment {
         ibtCreate.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // An empty access token means no logged-in user, so the login dialog is shown
                 // instead of the form.
                 if (mPreferenceManager.getUserInfo().getAccess_token().equals("")) {
@@ -278,7 +278,7 @@ public class TipOffFragment extends BaseFragment {
         ibtMytip.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mPreferenceManager.getUserInfo().getAccess_token().equals("")) {
                     mMainActivity.showLoginDialog(mMainActivity.getString(R.string.tipoff_dialog_login_title));
                 } else {
@@ -299,12 +299,12 @@ public class TipOffFragment extends BaseFragment {
     private AdapterView.OnItemClickListener onItemClick = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The grid position is used directly as the index into mList.
-            idxTipoff = arg2;
+            idxTipoff = position;
 
             Bundle bundle = new Bundle();
-            bundle.putInt("TipOffArticle", mList.get(arg2).getTip_off_id());
+            bundle.putInt("TipOffArticle", mList.get(position).getTip_off_id());
 
             mMainActivity.switchContent(new TipOffArticleFragment(), "FRAGMENT_TYPE_NEWS_DETAILS", "TIP-OFF", bundle);
         }
@@ -327,9 +327,9 @@ public class TipOffFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
                         if (JSONConvert.isResponseSuccess(response)) {
-                            List<TipOffModel> mCurrPage = JSONConvert.parseListTipoff(response);
+                            List<TipOffModel> page = JSONConvert.parseListTipoff(response);
 
-                            if (mCurrPage != null && (mCurrPage.size() > 0 || mOffset == 0)) {
+                            if (page != null && (page.size() > 0 || mOffset == 0)) {
                                 // An offset of 0 marks a first page after refresh, sort or first
                                 // load. The old items are dropped only once the new page has
                                 // arrived; an empty first page empties the grid, which
@@ -339,12 +339,12 @@ public class TipOffFragment extends BaseFragment {
                                     idxTipoff = -1;
                                     if (mAdapter != null) mAdapter.notifyDataSetChanged();
                                 }
-                                mList.addAll(mCurrPage);
+                                mList.addAll(page);
                                 notifyGridView();
                                 // The offset advances by the number of items actually received,
                                 // not by mLimit, so the check in onLastItemVisible can detect the
                                 // last page. An empty or failed page leaves it unchanged.
-                                mOffset += mCurrPage.size();
+                                mOffset += page.size();
                             }
                         } else {
                             String error = JSONConvert.getMessage(response);
@@ -389,7 +389,7 @@ public class TipOffFragment extends BaseFragment {
 
                 // This flag is static and shared by all instances. It drops late replies that
                 // arrive after the view is gone, and any instance's onCreateView clears it.
-                if (ondestrolView == true)
+                if (viewDestroyed == true)
                     return;
                 if (JSONConvert.isResponseSuccess(response)) {
                     TipOffModel tipoff = JSONConvert.parseDetailTipoff(response);
@@ -466,9 +466,9 @@ public class TipOffFragment extends BaseFragment {
             // The folder is created on external storage before the library resolves it as the disk
             // cache directory. Any failure in this method is swallowed, leaving mImageLoader as it
             // was.
-            String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp_tmp";
-            new File(CACHE_DIR).mkdirs();
-            File cacheDir = StorageUtils.getOwnCacheDirectory(mMainActivity.getBaseContext(), CACHE_DIR);
+            String cacheDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp_tmp";
+            new File(cacheDirPath).mkdirs();
+            File cacheDir = StorageUtils.getOwnCacheDirectory(mMainActivity.getBaseContext(), cacheDirPath);
 
             // Images are cached on disk only, not in memory. RGB_565 uses 2 bytes per pixel
             // instead of 4 for ARGB_8888.
@@ -501,7 +501,7 @@ public class TipOffFragment extends BaseFragment {
         super.onDestroyView();
         // mGridView is released with the view. mList and mAdapter are kept for when the view is
         // recreated.
-        ondestrolView = true;
+        viewDestroyed = true;
         mGridView = null;
     }
 
