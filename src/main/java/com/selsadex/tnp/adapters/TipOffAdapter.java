@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selsadex.tnp.R;
 import com.selsadex.tnp.gui.textview.CustomTextView;
-import com.selsadex.tnp.models.FilePathModel;
 import com.selsadex.tnp.models.TipOffModel;
 import com.selsadex.tnp.widget.SquareImage;
 
@@ -45,7 +44,6 @@ public class TipOffAdapter  extends ArrayAdapter<TipOffModel>{
         .showImageOnFail(R.drawable.noimage)
         .cacheInMemory(false)
         .cacheOnDisk(true)
-        .considerExifParams(true)
         .considerExifParams(true)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .build();
@@ -83,10 +81,10 @@ public class TipOffAdapter  extends ArrayAdapter<TipOffModel>{
 		// The play icon marks a tip-off whose first file is not an image.
 		h.ivPlay.setVisibility(item.getFiles() != null && item.getFiles().size() > 0
 				&& item.getFiles().get(0).getType().compareToIgnoreCase("image") != 0 ? View.VISIBLE : View.GONE);
-			// Only the first file's URL is shown, and that file must be a FilePathModel or the
-			// cast throws. With no file the row shows the empty picture, not a recycled one.
+			// Only the first file's URL is shown. With no file the row shows the empty picture, not
+			// a recycled one.
 			if(item.getFiles()!=null&&item.getFiles().size()>0)
-			mImageLoader.displayImage(((FilePathModel) item.getFiles().get(0)).getUrl(), h.iv, options);
+			mImageLoader.displayImage(item.getFiles().get(0).getUrl(), h.iv, options);
 			else
 			mImageLoader.displayImage(null, h.iv, options);
 		

@@ -665,7 +665,6 @@ public class TipOffArticleFragment extends BaseFragment {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// 160 dpi is the baseline where 1dp equals 1px; e.g. 20dp at densityDpi 320 gives 40px.
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 }

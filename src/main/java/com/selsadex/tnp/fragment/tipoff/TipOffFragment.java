@@ -523,7 +523,6 @@ public class TipOffFragment extends BaseFragment {
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
 
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
     }
 }
