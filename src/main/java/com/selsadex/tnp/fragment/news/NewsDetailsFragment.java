@@ -439,20 +439,20 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 			auth = "By " + auth;
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		DateFormat formatter1 = new SimpleDateFormat(" h:mm a,EEEE MMM d");
-		DateFormat formatter2 = new SimpleDateFormat(" h:mm a, ");
-		DateFormat formatter3 = new SimpleDateFormat(" MMM d");
+		DateFormat dateTimeFormatter = new SimpleDateFormat(" h:mm a,EEEE MMM d");
+		DateFormat timeFormatter = new SimpleDateFormat(" h:mm a, ");
+		DateFormat dayFormatter = new SimpleDateFormat(" MMM d");
 
 		try {
 			Date date = format.parse(newsModel.getLaunchdate());
 
 			if (DateUtil.isToday(date)) {
-				auth += formatter2.format(date) + "Today" + formatter3.format(date);
+				auth += timeFormatter.format(date) + "Today" + dayFormatter.format(date);
 			} else if (DateUtil.isYesterday(date)) {
-				auth += formatter2.format(date) + "Yesterday"
-						+ formatter3.format(date);
+				auth += timeFormatter.format(date) + "Yesterday"
+						+ dayFormatter.format(date);
 			} else {
-				auth += formatter1.format(date);
+				auth += dateTimeFormatter.format(date);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
