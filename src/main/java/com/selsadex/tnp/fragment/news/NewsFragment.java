@@ -396,7 +396,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                                 // Add more articles.
                                 mApplication.mArrNewsModels.addAll(temp);
                             }
-                            mOffset += 20;
+                            mOffset += mLimit;
                         }
                         else {
                             mApplication.mArrNewsModels = temp;
