@@ -565,11 +565,9 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 	
 	 private int getWidthImage() {
 		 
-		 int width = (int) ((mPreferenceManager.getDeviceInfoModel().getWidth() - mActivity.getResources().getDimension(R.dimen.base_padding) * 2 
+		 return (int) ((mPreferenceManager.getDeviceInfoModel().getWidth() - mActivity.getResources().getDimension(R.dimen.base_padding) * 2 
 				 - mActivity.getResources().getDimension(R.dimen.details_title_padding) * 2)
 		 					/ DeviceUtil.getDensity(mActivity));
-		 
-		 return width;
 	 }
 	
 	
