@@ -213,10 +213,10 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 
 		float scale = getResources().getDisplayMetrics().density;
 
-		mTextSizeLabelNews = (float) mNewsLabelNews.getTextSize() / scale;
-		mTextSizeTitle = (float) mNewsTitle.getTextSize() / scale;
-		mTextSizeAuthor = (float) mNewsAuthorTime.getTextSize() / scale;
-		mTextSizeContent = (float) mActivity.getResources().getDimension(
+		mTextSizeLabelNews = mNewsLabelNews.getTextSize() / scale;
+		mTextSizeTitle = mNewsTitle.getTextSize() / scale;
+		mTextSizeAuthor = mNewsAuthorTime.getTextSize() / scale;
+		mTextSizeContent = mActivity.getResources().getDimension(
 				R.dimen.text_size_large)
 				/ scale;
 
@@ -439,20 +439,20 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 			auth = "By " + auth;
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		DateFormat formatter1 = new SimpleDateFormat(" h:mm a,EEEE MMM d");
-		DateFormat formatter2 = new SimpleDateFormat(" h:mm a, ");
-		DateFormat formatter3 = new SimpleDateFormat(" MMM d");
+		DateFormat dateTimeFormatter = new SimpleDateFormat(" h:mm a,EEEE MMM d");
+		DateFormat timeFormatter = new SimpleDateFormat(" h:mm a, ");
+		DateFormat dayFormatter = new SimpleDateFormat(" MMM d");
 
 		try {
 			Date date = format.parse(newsModel.getLaunchdate());
 
 			if (DateUtil.isToday(date)) {
-				auth += formatter2.format(date) + "Today" + formatter3.format(date);
+				auth += timeFormatter.format(date) + "Today" + dayFormatter.format(date);
 			} else if (DateUtil.isYesterday(date)) {
-				auth += formatter2.format(date) + "Yesterday"
-						+ formatter3.format(date);
+				auth += timeFormatter.format(date) + "Yesterday"
+						+ dayFormatter.format(date);
 			} else {
-				auth += formatter1.format(date);
+				auth += dateTimeFormatter.format(date);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -560,17 +560,14 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 	}
 	 
 	private String getArticleHtmlTemplate() {
-		String template = FileManager.getDataFromAssets(mActivity, "html/article.html");
-		return template;
+		return FileManager.getDataFromAssets(mActivity, "html/article.html");
 	}
 	
 	 private int getWidthImage() {
 		 
-		 int width = (int) ((mPreferenceManager.getDeviceInfoModel().getWidth() - mActivity.getResources().getDimension(R.dimen.base_padding) * 2 
+		 return (int) ((mPreferenceManager.getDeviceInfoModel().getWidth() - mActivity.getResources().getDimension(R.dimen.base_padding) * 2 
 				 - mActivity.getResources().getDimension(R.dimen.details_title_padding) * 2)
 		 					/ DeviceUtil.getDensity(mActivity));
-		 
-		 return width;
 	 }
 	
 	
@@ -1017,15 +1014,15 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 		
 	}
 	
-	private String getAuthor(NewsModel mNewsModel) {
+	private String getAuthor(NewsModel newsModel) {
 		String authors = "";
-		if (mNewsModel.getAuthors() != null && mNewsModel.getAuthors().size() > 0) {
+		if (newsModel.getAuthors() != null && newsModel.getAuthors().size() > 0) {
 			
-			for (int i = 0; i < mNewsModel.getAuthors().size() ; i++) {
+			for (int i = 0; i < newsModel.getAuthors().size() ; i++) {
 				if (authors.equals("")) {
-					authors += mNewsModel.getAuthors().get(i).getName();
+					authors += newsModel.getAuthors().get(i).getName();
 				}else {
-					authors += ", " + mNewsModel.getAuthors().get(i).getName();
+					authors += ", " + newsModel.getAuthors().get(i).getName();
 				}
 			}
 			return authors;

@@ -29,7 +29,6 @@ import com.selsadex.tnp.listeners.CommentsListener;
 import com.selsadex.tnp.listeners.DialogChangeFrontSizeListener;
 import com.selsadex.tnp.listeners.LikeListener;
 import com.selsadex.tnp.models.AdsModel;
-import com.selsadex.tnp.models.ImageModel;
 import com.selsadex.tnp.models.NewsModel;
 import com.selsadex.tnp.utils.ToastUtil;
 import com.selsadex.tnp.utils.bitmap.WriteBitmap;
@@ -266,10 +265,10 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 		@Override
 		public void onCommentsListener() {
 			CommentsFragment fragment = new CommentsFragment();
-			Bundle bundles = new Bundle();
-			bundles.putInt(TAG_NEWS_POSITION, mViewPager.getCurrentItem());
-			bundles.putInt("TAG_CHILD_POSITION", mChildPosition);
-			mMainActivity.switchContent(fragment, "FRAGMENT_TYPE_NORMAL", "COMMENTS", bundles);
+			Bundle bundle = new Bundle();
+			bundle.putInt(TAG_NEWS_POSITION, mViewPager.getCurrentItem());
+			bundle.putInt("TAG_CHILD_POSITION", mChildPosition);
+			mMainActivity.switchContent(fragment, "FRAGMENT_TYPE_NORMAL", "COMMENTS", bundle);
 		}
 	};
 
@@ -294,10 +293,10 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 		switch (pos) {
 		case 0:
 			CommentsFragment fragment = new CommentsFragment();
-			Bundle bundles = new Bundle();
-			bundles.putInt(TAG_NEWS_POSITION, mViewPager.getCurrentItem());
-			bundles.putInt("TAG_CHILD_POSITION", mChildPosition);
-			mMainActivity.switchContent(fragment, "FRAGMENT_TYPE_NORMAL", "COMMENTS", bundles);
+			Bundle bundle = new Bundle();
+			bundle.putInt(TAG_NEWS_POSITION, mViewPager.getCurrentItem());
+			bundle.putInt("TAG_CHILD_POSITION", mChildPosition);
+			mMainActivity.switchContent(fragment, "FRAGMENT_TYPE_NORMAL", "COMMENTS", bundle);
 			break;
 		case 1:
 			shareArticle();
@@ -333,14 +332,14 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 		try {
 			// Articles without images leave url empty. The share then depends on the image
 			// loader's result for an empty URI.
-			url = ((ImageModel) mApplication.mArrNewsModels.get(mViewPager.getCurrentItem()).getImages().get(0)).getUrl();
+			url = mApplication.mArrNewsModels.get(mViewPager.getCurrentItem()).getImages().get(0).getUrl();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String text = FileManager.getDataFromAssets(mActivity, "html/sendmail.html");
+		String template = FileManager.getDataFromAssets(mActivity, "html/sendmail.html");
 		// The asset template is filled in the order title, content, link. Its placeholders must
 		// match that order.
-		final String text2 = String.format(text, title, content, link);
+		final String text = String.format(template, title, content, link);
 
 		DialogUtils.showSimpleProgressDialog(mActivity);
 		mImageLoader.loadImage(url, new ImageLoadingListener() {
@@ -374,7 +373,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				IntentUtil.shareArticleWithFilter(mActivity, link, title, text2, mActivity.getString(R.string.news_details_share_title), uri);
+				IntentUtil.shareArticleWithFilter(mActivity, link, title, text, mActivity.getString(R.string.news_details_share_title), uri);
 			}
 
 			@Override
@@ -385,13 +384,13 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
 	public void onPageSelected(int position) {
 		// update for progress font size
-		mViewPagerAdapter.setmProgressFontSize(-2000);
+		mViewPagerAdapter.setmProgressFontSize(NewsDetailsFragment.TAG_LOGIN_REFRESH);
 		mViewPagerAdapter.notifyDataSetChanged();
 		mViewPagerAdapter.setmProgressFontSize(mProgressFontSize);
 		mViewPagerAdapter.notifyDataSetChanged();
@@ -423,7 +422,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	private void callLikeArticle(String access_token, final int position, int categoryId) {
@@ -439,7 +438,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 					// A marker value is passed in place of the font size, together with the
 					// current page, so the adapter can tell this refresh apart from a font change;
 					// then the font size is put back for the pages made later.
-					mViewPagerAdapter.setmProgressFontSize(-1000);
+					mViewPagerAdapter.setmProgressFontSize(NewsDetailsFragment.TAG_LIKE_ARTICLE);
 					mViewPagerAdapter.setmPosition(mViewPager.getCurrentItem());
 					mViewPagerAdapter.notifyDataSetChanged();
 					mViewPagerAdapter.setmProgressFontSize(mProgressFontSize);

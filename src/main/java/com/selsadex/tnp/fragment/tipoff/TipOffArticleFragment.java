@@ -117,11 +117,11 @@ public class TipOffArticleFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		ScrollView mTipOffFragment = (ScrollView) inflater.inflate(R.layout.fragment_tipoff_article, container, false);
+		ScrollView rootView = (ScrollView) inflater.inflate(R.layout.fragment_tipoff_article, container, false);
 		idxImg = 0;
 		// The layout is returned at once and filled in asynchronously when the request succeeds.
-		getTipOffDetail(mTipOffFragment, mTipOffId);
-		return mTipOffFragment;
+		getTipOffDetail(rootView, mTipOffId);
+		return rootView;
 	}
 
 	private void getTipOffDetail(final View layout, final int tipOffId) {
@@ -597,7 +597,7 @@ public class TipOffArticleFragment extends BaseFragment {
 	private ChangeFontSizeListener mChangeFontSizeListener = new ChangeFontSizeListener() {
 
 		@Override
-		public void onChangeFontSizeListener(View mImgChangeFont) {
+		public void onChangeFontSizeListener(View v) {
 			showChangeFontSizeDialog(mActivity, mProgressFontSize, new DialogChangeFrontSizeListener() {
 				@Override
 				public void onProgress(int progress) {
@@ -665,7 +665,6 @@ public class TipOffArticleFragment extends BaseFragment {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// 160 dpi is the baseline where 1dp equals 1px; e.g. 20dp at densityDpi 320 gives 40px.
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 }
