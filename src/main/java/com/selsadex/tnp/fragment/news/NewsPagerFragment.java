@@ -390,7 +390,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 	@Override
 	public void onPageSelected(int position) {
 		// update for progress font size
-		mViewPagerAdapter.setmProgressFontSize(NewsDetailsFragment.TAG_LOGIN_REFRESH);
+		mViewPagerAdapter.setmProgressFontSize(-2000);
 		mViewPagerAdapter.notifyDataSetChanged();
 		mViewPagerAdapter.setmProgressFontSize(mProgressFontSize);
 		mViewPagerAdapter.notifyDataSetChanged();
