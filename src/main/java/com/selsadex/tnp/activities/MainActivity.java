@@ -86,7 +86,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     private View mLayoutHeader, mLayoutHeaderMenu, mLayoutHeaderBack, mLayoutHeaderComment,
             mLayoutHeaderLike, mLayoutHeaderFontSize, mButtonSubmitTNP, mLayoutHeaderLikeIcon;
-    private TextView mLayoutHeaderTitle, mLayoutHeaderCommentNubmer, mLayoutHeaderLikeNubmer;
+    private TextView mLayoutHeaderTitle, mLayoutHeaderCommentNumber, mLayoutHeaderLikeNumber;
     private TextView mRewardPoints;
     private View mLayoutRewardPoints;
     private LinearLayout mLayoutAdmob;
@@ -166,8 +166,8 @@ public class MainActivity extends BaseFragmentActivity {
         mButtonSubmitTNP = findViewById(R.id.layout_header_submit);
         mLayoutHeaderLikeIcon = findViewById(R.id.layout_header_like_icon);
         mLayoutHeaderTitle = (TextView) findViewById(R.id.layout_header_title);
-        mLayoutHeaderCommentNubmer = (TextView) findViewById(R.id.layout_header_number_comments);
-        mLayoutHeaderLikeNubmer = (TextView) findViewById(R.id.layout_header_number_like);
+        mLayoutHeaderCommentNumber = (TextView) findViewById(R.id.layout_header_number_comments);
+        mLayoutHeaderLikeNumber = (TextView) findViewById(R.id.layout_header_number_like);
         mRewardPoints = (TextView) findViewById(R.id.reward_points);
         mLayoutRewardPoints = findViewById(R.id.layout_reward_points);
         mLayoutAdmob = (LinearLayout) findViewById(R.id.layout_admob);
@@ -683,12 +683,12 @@ public class MainActivity extends BaseFragmentActivity {
         return mLayoutHeaderTitle;
     }
 
-    public TextView getLayoutHeaderCommentNubmer() {
-        return mLayoutHeaderCommentNubmer;
+    public TextView getLayoutHeaderCommentNumber() {
+        return mLayoutHeaderCommentNumber;
     }
 
-    public TextView getmLayoutHeaderLikeNubmer() {
-        return mLayoutHeaderLikeNubmer;
+    public TextView getmLayoutHeaderLikeNumber() {
+        return mLayoutHeaderLikeNumber;
     }
 
     public TextView getmRewardPoints() {

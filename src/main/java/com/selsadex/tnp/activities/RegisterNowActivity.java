@@ -22,8 +22,8 @@ public class RegisterNowActivity extends BaseFragmentActivity {
     private RelativeLayout mLayoutHeaderComment;
     private RelativeLayout mLayoutHeaderLike;
     private LinearLayout mLayoutHeaderFontSize;
-    private TextView mLayoutHeaderCommentNubmer;
-    private TextView mLayoutHeaderLikeNubmer;
+    private TextView mLayoutHeaderCommentNumber;
+    private TextView mLayoutHeaderLikeNumber;
     private ImageView mLayoutHeaderLikeIcon;
     WebView mWebView;
 
@@ -40,8 +40,8 @@ public class RegisterNowActivity extends BaseFragmentActivity {
         mLayoutHeaderComment = (RelativeLayout) findViewById(R.id.layout_header_comment);
         mLayoutHeaderLike = (RelativeLayout) findViewById(R.id.layout_header_like);
         mLayoutHeaderFontSize = (LinearLayout) findViewById(R.id.layout_header_font_size);
-        mLayoutHeaderCommentNubmer = (TextView) findViewById(R.id.layout_header_number_comments);
-        mLayoutHeaderLikeNubmer = (TextView) findViewById(R.id.layout_header_number_like);
+        mLayoutHeaderCommentNumber = (TextView) findViewById(R.id.layout_header_number_comments);
+        mLayoutHeaderLikeNumber = (TextView) findViewById(R.id.layout_header_number_like);
         mLayoutHeaderLikeIcon = (ImageView) findViewById(R.id.layout_header_like_icon);
         mLayoutHeaderTitle.setText("REGISTER NOW");
         mLayoutHeaderTitle.setVisibility(View.GONE);
@@ -55,9 +55,9 @@ public class RegisterNowActivity extends BaseFragmentActivity {
         mLayoutHeaderComment.setVisibility(View.GONE);
         mLayoutHeaderLike.setVisibility(View.GONE);
         mLayoutHeaderFontSize.setVisibility(View.GONE);
-        mLayoutHeaderCommentNubmer.setVisibility(View.GONE);
+        mLayoutHeaderCommentNumber.setVisibility(View.GONE);
         mLayoutHeaderLikeIcon.setVisibility(View.GONE);
-        mLayoutHeaderLikeNubmer.setVisibility(View.GONE);
+        mLayoutHeaderLikeNumber.setVisibility(View.GONE);
         mLayoutHeaderMenu.setVisibility(View.GONE);
         mWebView = (WebView) findViewById(R.id.web_view);
         WebSettings settings = mWebView.getSettings();

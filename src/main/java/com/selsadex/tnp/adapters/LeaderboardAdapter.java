@@ -101,8 +101,8 @@ public class LeaderboardAdapter extends BaseAdapter {
     private View getMedal(String url, Context context) {
         ImageView medal = new ImageView(context);
         int size = context.getResources().getDimensionPixelSize(R.dimen.leaderboard_item_icon_size);
-        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(size, size);
-        medal.setLayoutParams(parms);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        medal.setLayoutParams(params);
         mImageLoader.displayImage(url, medal);
         return medal;
     }

@@ -44,10 +44,10 @@ public class NewsHorizontalListviewAdapter extends BaseAdapter {
 
 		// A missing or failed image falls back to a per-section placeholder chosen from
 		// childPosition. The loading stub is always the generic one.
-		int resoureId = getBackgrounDefault(childPosition);
+		int resourceId = getBackgroundDefault(childPosition);
 		mOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
-				.showStubImage(R.drawable.noimage).showImageForEmptyUri(resoureId).showImageOnLoading(R.drawable.noimage)
-				.showImageOnFail(resoureId).cacheInMemory(false).cacheOnDisc(true)
+				.showStubImage(R.drawable.noimage).showImageForEmptyUri(resourceId).showImageOnLoading(R.drawable.noimage)
+				.showImageOnFail(resourceId).cacheInMemory(false).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
@@ -160,7 +160,7 @@ public class NewsHorizontalListviewAdapter extends BaseAdapter {
 	 * Section indexes 0 to 4 map to their own placeholder drawable. Any other index, including a
 	 * negative one, gets the generic one.
 	 */
-	private int getBackgrounDefault(int childPosition) {
+	private int getBackgroundDefault(int childPosition) {
 		int backgroundDefaultResoureId = 0;
 
 		if (childPosition == 0) {

@@ -34,8 +34,8 @@ public class AlertDialogFragment extends DialogFragment {
 	public CustomTextView mTitleText;
 	String mTitle = "";
 	String mMessage = "";
-	String mLableLeft = "";
-	String mLableRight = "";
+	String mLabelLeft = "";
+	String mLabelRight = "";
 	
 	boolean mShowOnlyOneButton = false;
 	AlertListener mAlertListener;
@@ -44,14 +44,14 @@ public class AlertDialogFragment extends DialogFragment {
 	 * The texts go both to the fields and to the arguments bundle. onCreate reads them back from
 	 * the bundle.
 	 */
-	public static AlertDialogFragment newInstance(Context context, String title, String message, String lableLeftButton, String lableRightButton, AlertListener alertListener) {
-        AlertDialogFragment alertDialog = new AlertDialogFragment(context, title, message, lableLeftButton, lableRightButton, alertListener);
+	public static AlertDialogFragment newInstance(Context context, String title, String message, String labelLeftButton, String labelRightButton, AlertListener alertListener) {
+        AlertDialogFragment alertDialog = new AlertDialogFragment(context, title, message, labelLeftButton, labelRightButton, alertListener);
         
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_MESSAGE, message);
         bundle.putString(EXTRA_TITLE, title);
-        bundle.putString(EXTRA_LABEL_LEFT, lableLeftButton);
-        bundle.putString(EXTRA_LABEL_RIGHT, lableRightButton);
+        bundle.putString(EXTRA_LABEL_LEFT, labelLeftButton);
+        bundle.putString(EXTRA_LABEL_RIGHT, labelRightButton);
         
         alertDialog.setArguments(bundle);
         return alertDialog;
@@ -61,12 +61,12 @@ public class AlertDialogFragment extends DialogFragment {
 	public AlertDialogFragment() {
 	}
 	
-	private AlertDialogFragment(Context context, String title, String message, String lableLeftButton, String lableRightButton, AlertListener alertListener) {
+	private AlertDialogFragment(Context context, String title, String message, String labelLeftButton, String labelRightButton, AlertListener alertListener) {
 		mInflater = LayoutInflater.from(context);
 		mContext = context;
 		mTitle = title;
-		mLableLeft = lableLeftButton;
-		mLableRight = lableRightButton;
+		mLabelLeft = labelLeftButton;
+		mLabelRight = labelRightButton;
 		mMessage = message;
 		mAlertListener = alertListener;
 	}
@@ -79,8 +79,8 @@ public class AlertDialogFragment extends DialogFragment {
         if(bundle != null){
             mMessage = bundle.getString(EXTRA_MESSAGE);
             mTitle = bundle.getString(EXTRA_TITLE);
-            mLableLeft = bundle.getString(EXTRA_LABEL_LEFT);
-            mLableRight = bundle.getString(EXTRA_LABEL_RIGHT);
+            mLabelLeft = bundle.getString(EXTRA_LABEL_LEFT);
+            mLabelRight = bundle.getString(EXTRA_LABEL_RIGHT);
         }
         DialogUtils.closeIfRecreated(this, savedInstanceState);
     }
@@ -110,7 +110,7 @@ public class AlertDialogFragment extends DialogFragment {
 	    mMessageText.setText(mMessage);
 	    
 	    mLeftText = (CustomTextView) view.findViewById(R.id.left_text);
-	    mLeftText.setText(mLableLeft);
+	    mLeftText.setText(mLabelLeft);
 	    mLeftText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -119,7 +119,7 @@ public class AlertDialogFragment extends DialogFragment {
 		});
 	    
 	    mRightText = (CustomTextView) view.findViewById(R.id.right_text);
-	    mRightText.setText(mLableRight);
+	    mRightText.setText(mLabelRight);
 	    mRightText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

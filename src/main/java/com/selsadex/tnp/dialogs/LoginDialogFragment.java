@@ -72,7 +72,7 @@ public class LoginDialogFragment extends DialogFragment {
 		this.isShowBtnFacebook = isShowBtnFacebook;
 	}
 
-	public EditText mUsername, mPasword;
+	public EditText mUsername, mPassword;
 
 	public TextView mBtnOk, mBtnCancel, mBtnForgotPassword;
 	private TextView mBtnFace, mBtnSubscribe, mBtnRegisterNow;
@@ -122,7 +122,7 @@ public class LoginDialogFragment extends DialogFragment {
 		mBtnCancel = (TextView) view.findViewById(R.id.login_btn_cancel);
 		mBtnForgotPassword = (TextView) view.findViewById(R.id.forgot_password_text);
 		mUsername = (EditText) view.findViewById(R.id.login_text_user);
-		mPasword = (EditText) view.findViewById(R.id.login_text_pass);
+		mPassword = (EditText) view.findViewById(R.id.login_text_pass);
 		mTitle = (TextView) view.findViewById(R.id.login_title);
 		mSubTitle = (TextView) view.findViewById(R.id.login_sub_title);
 		mBtnFace = (TextView) view.findViewById(R.id.login_btn_facebook);
@@ -168,7 +168,7 @@ public class LoginDialogFragment extends DialogFragment {
 			public void onClick(View v) {
 				// The listener gets the raw text of both fields, untrimmed and unchecked, and may
 				// get empty strings.
-				mListener.onClick(mUsername.getText().toString(), mPasword.getText().toString());
+				mListener.onClick(mUsername.getText().toString(), mPassword.getText().toString());
 			}
 		});
 		

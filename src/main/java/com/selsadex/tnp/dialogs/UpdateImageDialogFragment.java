@@ -30,10 +30,10 @@ public class UpdateImageDialogFragment extends DialogFragment implements View.On
 		this.mListener = mListener;
 	}
 
-	public static UpdateImageDialogFragment newInstance(Context context, UpdateImageListener listner) {
+	public static UpdateImageDialogFragment newInstance(Context context, UpdateImageListener listener) {
 		UpdateImageDialogFragment dialog = new UpdateImageDialogFragment();
 		dialog.setContext(context);
-		dialog.setListener(listner);
+		dialog.setListener(listener);
 		return dialog;
 	}
 

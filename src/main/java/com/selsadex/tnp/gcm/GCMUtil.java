@@ -57,7 +57,7 @@ public class GCMUtil {
     /**
      * Carries no extras, so receivers learn only that unregistration ended, not whether it worked.
      */
-    public static void broadcastUnRegistratoinResult(final Context context) {
+    public static void broadcastUnRegistrationResult(final Context context) {
         final Intent intent = new Intent(ACTION_BROADCAST_UNREGISTRATION_RESULT);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

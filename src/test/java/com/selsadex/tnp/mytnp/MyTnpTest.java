@@ -259,8 +259,8 @@ public class MyTnpTest extends AppTestBase {
         assertEquals("Sunset at the pier", text(page, R.id.head_line_text));
         assertEquals("13", text(page, R.id.num_view_text));
         assertEquals("3", text(page, R.id.num_like_text));
-        assertEquals("2", main.getLayoutHeaderCommentNubmer().getText().toString());
-        assertEquals("3", main.getmLayoutHeaderLikeNubmer().getText().toString());
+        assertEquals("2", main.getLayoutHeaderCommentNumber().getText().toString());
+        assertEquals("3", main.getmLayoutHeaderLikeNumber().getText().toString());
         assertEquals(13, server.mytnp.posts.get("1").get("num_view").getAsInt());
     }
 
@@ -274,7 +274,7 @@ public class MyTnpTest extends AppTestBase {
         menuItem(detail, 2).performClick();
         waitFor(() -> "4".equals(text(detail.getView(), R.id.num_like_text)));
         assertEquals("Like.", ShadowToast.getTextOfLatestToast());
-        assertEquals("4", main.getmLayoutHeaderLikeNubmer().getText().toString());
+        assertEquals("4", main.getmLayoutHeaderLikeNumber().getText().toString());
         assertTrue(server.likes.get("mytnp:1").contains("alice"));
 
         menuItem(detail, 2).performClick();

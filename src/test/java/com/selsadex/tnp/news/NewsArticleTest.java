@@ -49,7 +49,7 @@ public class NewsArticleTest extends NewsTestBase {
         assertTrue(text(page, R.id.news_details_author_time).matches("By Jane Lee \\d+:\\d\\d [AP]M, Today \\w+ \\d+"));
         assertEquals("4 Likes", text(page, R.id.news_details_like));
         assertEquals("23 Comments", text(page, R.id.news_details_comment));
-        assertEquals("23", main.getLayoutHeaderCommentNubmer().getText().toString());
+        assertEquals("23", main.getLayoutHeaderCommentNumber().getText().toString());
         // The body is the longer text, in article.html; the sub-content follows it.
         String body = html(page, R.id.news_details_content);
         assertTrue(body.contains("<body><p>The new waterfront promenade") && body.contains("ahead of schedule."));

@@ -45,7 +45,7 @@ public class NewsLikeTest extends NewsTestBase {
         menuItem(pager, 2).performClick();
         waitFor(() -> server.likers("news:1").contains("alice"));
         answered();
-        assertEquals("5", main.getmLayoutHeaderLikeNubmer().getText().toString());
+        assertEquals("5", main.getmLayoutHeaderLikeNumber().getText().toString());
         assertEquals("5", text(page, R.id.layout_news_like_number));
         assertEquals("5 Likes", text(page, R.id.news_details_like));
         assertEquals(R.drawable.article_menu_icon_like_active,
@@ -76,7 +76,7 @@ public class NewsLikeTest extends NewsTestBase {
         waitFor(() -> server.likers("news:101").contains("bob"));
         answered();
         assertEquals("2", text(page, R.id.layout_news_like_number));
-        assertEquals("2", main.getmLayoutHeaderLikeNubmer().getText().toString());
+        assertEquals("2", main.getmLayoutHeaderLikeNumber().getText().toString());
     }
 
     @Test

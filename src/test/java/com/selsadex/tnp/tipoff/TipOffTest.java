@@ -285,7 +285,7 @@ public class TipOffTest extends AppTestBase {
         assertEquals(seeded.get("comment").getAsString(), text(R.id.tv_tipoff_article_content).getText().toString());
         assertEquals(seeded.get("num_view").getAsString(), text(R.id.tv_tipoff_article_num_view).getText().toString());
         assertEquals("5", text(R.id.tv_tipoff_article_num_like).getText().toString());
-        assertEquals("1", main.getLayoutHeaderCommentNubmer().getText().toString());
+        assertEquals("1", main.getLayoutHeaderCommentNumber().getText().toString());
         pictures = (HorizontalListView) main.findViewById(R.id.lv_tipoff_article_img);
         assertEquals(2, pictures.getAdapter().getCount());
         assertEquals(View.GONE, main.findViewById(R.id.llo_tipoff_article_list_video).getVisibility());
@@ -320,7 +320,7 @@ public class TipOffTest extends AppTestBase {
         login("bob");
         menu.getChildAt(2).performClick();
         waitFor(() -> "6".equals(text(R.id.tv_tipoff_article_num_like).getText().toString()));
-        assertEquals("6", main.getmLayoutHeaderLikeNubmer().getText().toString());
+        assertEquals("6", main.getmLayoutHeaderLikeNumber().getText().toString());
         assertTrue(server.likes.get("tipoff:1").contains("bob"));
 
         menu.getChildAt(2).performClick();
@@ -362,7 +362,7 @@ public class TipOffTest extends AppTestBase {
 
         // Back on the tip-off, its counts are fresh and its strip is not doubled.
         main.onBackPressed();
-        waitFor(() -> "2".equals(main.getLayoutHeaderCommentNubmer().getText().toString()));
+        waitFor(() -> "2".equals(main.getLayoutHeaderCommentNumber().getText().toString()));
         assertEquals(2, ((HorizontalListView) main.findViewById(R.id.lv_tipoff_article_img)).getAdapter().getCount());
     }
 

@@ -190,9 +190,9 @@ public class MyTNPDetailFragment extends BaseFragment {
         mHeadLineText.setText(myTNPModel.getHeadline());
 
         //update comment and like status
-        mMainActivity.getLayoutHeaderCommentNubmer().setText(String.valueOf(myTNPModel.getNum_comment()));
+        mMainActivity.getLayoutHeaderCommentNumber().setText(String.valueOf(myTNPModel.getNum_comment()));
 
-        mMainActivity.getmLayoutHeaderLikeNubmer().setText(String.valueOf(myTNPModel.getNum_like()));
+        mMainActivity.getmLayoutHeaderLikeNumber().setText(String.valueOf(myTNPModel.getNum_like()));
         updateStatusAfterLike(myTNPModel);
     }
 
@@ -323,7 +323,7 @@ public class MyTNPDetailFragment extends BaseFragment {
                     // The count is updated locally rather than refetched, so the header and body
                     // labels are both set here to keep them in step.
                     mMyTNPModel.setNum_like(mMyTNPModel.getNum_like() + 1);
-                    mMainActivity.getmLayoutHeaderLikeNubmer().setText(String.valueOf(mMyTNPModel.getNum_like()));
+                    mMainActivity.getmLayoutHeaderLikeNumber().setText(String.valueOf(mMyTNPModel.getNum_like()));
                     mNumberLikeText.setText(String.valueOf(mMyTNPModel.getNum_like()));
                     ToastUtil.show(MyTNPDetailFragment.this.getActivity(), "Like.");
                     mMainActivity.getmLayoutHeaderLikeIcon().setBackgroundResource(R.drawable.article_icon_like_active);
@@ -332,7 +332,7 @@ public class MyTNPDetailFragment extends BaseFragment {
                 } else {
                     mMyTNPModel.setLiked(false);
                     mMyTNPModel.setNum_like(mMyTNPModel.getNum_like() - 1);
-                    mMainActivity.getmLayoutHeaderLikeNubmer().setText(String.valueOf(mMyTNPModel.getNum_like()));
+                    mMainActivity.getmLayoutHeaderLikeNumber().setText(String.valueOf(mMyTNPModel.getNum_like()));
                     mNumberLikeText.setText(String.valueOf(mMyTNPModel.getNum_like()));
                     ToastUtil.show(MyTNPDetailFragment.this.getActivity(), "UnLike.");
                     mMainActivity.getmLayoutHeaderLikeIcon().setBackgroundResource(R.drawable.article_icon_like_blue);

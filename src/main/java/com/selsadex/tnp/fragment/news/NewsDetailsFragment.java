@@ -610,8 +610,8 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 		});
 	}
 
-	private void callNewsDetails(String newsId, String acces_token, int chilPosition, final boolean isFromRecentActivity) {
-		VolleyClient.getNewsDetails(newsId, acces_token, chilPosition,
+	private void callNewsDetails(String newsId, String access_token, int childPosition, final boolean isFromRecentActivity) {
+		VolleyClient.getNewsDetails(newsId, access_token, childPosition,
 				new VolleyListener(mActivity) {
 
 					@Override
@@ -791,8 +791,8 @@ public class NewsDetailsFragment extends BaseFragment implements UpdateFrontSize
 				});
 	}
 
-	private void callLikeArticle(String access_token, int chilPosition) {
-		VolleyClient.callLikeArticle(mNewsId, access_token, chilPosition,
+	private void callLikeArticle(String access_token, int childPosition) {
+		VolleyClient.callLikeArticle(mNewsId, access_token, childPosition,
 				new VolleyListener(mActivity) {
 
 					@Override

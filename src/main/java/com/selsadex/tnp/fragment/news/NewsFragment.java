@@ -126,10 +126,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void initViews(View view) {
 
-        int resoureId = getBackgrounDefault(mChildPosition);
+        int resourceId = getBackgroundDefault(mChildPosition);
         // init options for imageloader
         mOptionsNews = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
-                .showImageForEmptyUri(resoureId).showImageOnLoading(R.drawable.noimage).showImageOnFail(resoureId)
+                .showImageForEmptyUri(resourceId).showImageOnLoading(R.drawable.noimage).showImageOnFail(resourceId)
                 .cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // find views
@@ -636,7 +636,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         return 0;
     }
 
-    private int getBackgrounDefault(int childPosition) {
+    private int getBackgroundDefault(int childPosition) {
 
         if (childPosition == 0) { // news
             return R.drawable.news_news_noimage;

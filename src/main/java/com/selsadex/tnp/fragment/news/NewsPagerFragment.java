@@ -410,8 +410,8 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 	}
 
 	private void showLikeComment(NewsModel newsModel){
-		mMainActivity.getLayoutHeaderCommentNubmer().setText(newsModel.getNum_comment());
-		mMainActivity.getmLayoutHeaderLikeNubmer().setText(newsModel.getNum_like());
+		mMainActivity.getLayoutHeaderCommentNumber().setText(newsModel.getNum_comment());
+		mMainActivity.getmLayoutHeaderLikeNumber().setText(newsModel.getNum_like());
 		if (newsModel.isLiked()) {
 			mMainActivity.getmLayoutHeaderLikeIcon().setBackgroundResource(R.drawable.article_icon_like_active);
 			mMenuBtnLike.setImageResource(R.drawable.article_menu_icon_like_active);
@@ -473,13 +473,13 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
 		if (mApplication.mArrNewsModels.get(position).isLiked()) {
 			mApplication.mArrNewsModels.get(position).setLiked(false);
 			mApplication.mArrNewsModels.get(position).setNum_like((Integer.parseInt(mApplication.mArrNewsModels.get(position).getNum_like()) - 1) + "");
-			mMainActivity.getmLayoutHeaderLikeNubmer().setText(mApplication.mArrNewsModels.get(position).getNum_like());
+			mMainActivity.getmLayoutHeaderLikeNumber().setText(mApplication.mArrNewsModels.get(position).getNum_like());
 			mMainActivity.getmLayoutHeaderLikeIcon().setBackgroundResource(R.drawable.article_icon_like);
 			mMenuBtnLike.setImageResource(R.drawable.article_menu_icon_like);
 		} else {
 			mApplication.mArrNewsModels.get(position).setLiked(true);
 			mApplication.mArrNewsModels.get(position).setNum_like((Integer.parseInt(mApplication.mArrNewsModels.get(position).getNum_like()) + 1) + "");
-			mMainActivity.getmLayoutHeaderLikeNubmer().setText(mApplication.mArrNewsModels.get(position).getNum_like());
+			mMainActivity.getmLayoutHeaderLikeNumber().setText(mApplication.mArrNewsModels.get(position).getNum_like());
 			mMainActivity.getmLayoutHeaderLikeIcon().setBackgroundResource(R.drawable.article_icon_like_active);
 			mMenuBtnLike.setImageResource(R.drawable.article_menu_icon_like_active);
 		}

@@ -555,14 +555,14 @@ public class TipOffArticleFragment extends BaseFragment {
 						mTipoff.setNum_like(mTipoff.getNum_like() - 1);
 						mMenuBtnLike.setImageResource(R.drawable.article_menu_icon_like);
 						tvNumLike.setText("" + mTipoff.getNum_like());
-						mMainActivity.getmLayoutHeaderLikeNubmer().setText("" + mTipoff.getNum_like());
+						mMainActivity.getmLayoutHeaderLikeNumber().setText("" + mTipoff.getNum_like());
 						mMainActivity.getmLayoutHeaderLikeIcon().setBackgroundResource(R.drawable.article_icon_like);
 					} else {
 						mTipoff.setLiked(true);
 						mTipoff.setNum_like(mTipoff.getNum_like() + 1);
 						tvNumLike.setText("" + mTipoff.getNum_like());
 						mMenuBtnLike.setImageResource(R.drawable.article_menu_icon_like_active);
-						mMainActivity.getmLayoutHeaderLikeNubmer().setText("" + mTipoff.getNum_like());
+						mMainActivity.getmLayoutHeaderLikeNumber().setText("" + mTipoff.getNum_like());
 						mMainActivity.getmLayoutHeaderLikeIcon().setBackgroundResource(R.drawable.article_icon_like_active);
 					}
 				} else {
@@ -650,8 +650,8 @@ public class TipOffArticleFragment extends BaseFragment {
 	}
 
 	private void showheaderLikeComment() {
-		mMainActivity.getLayoutHeaderCommentNubmer().setText("" + mTipoff.getNum_comment());
-		mMainActivity.getmLayoutHeaderLikeNubmer().setText("" + mTipoff.getNum_like());
+		mMainActivity.getLayoutHeaderCommentNumber().setText("" + mTipoff.getNum_comment());
+		mMainActivity.getmLayoutHeaderLikeNumber().setText("" + mTipoff.getNum_like());
 		if (mTipoff.isLiked()) {
 			mMainActivity.getmLayoutHeaderLikeIcon().setBackgroundResource(R.drawable.article_icon_like_active);
 			mMenuBtnLike.setImageResource(R.drawable.article_menu_icon_like_active);

@@ -185,8 +185,8 @@ public class TipOffFormFragment extends BaseFragment {
         });
 
         // Action for Cancel Tipoff.
-        Button btCancle = (Button)view.findViewById(R.id.ibt_tip_form_cancle);
-        btCancle.setOnClickListener(new View.OnClickListener() {
+        Button btCancel = (Button)view.findViewById(R.id.ibt_tip_form_cancle);
+        btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDialogCancel();
@@ -330,7 +330,7 @@ public class TipOffFormFragment extends BaseFragment {
      */
     private  void createTipoff(){
 
-        TipoffUtil.getInstant().createTipOff(
+        TipoffUtil.getInstance().createTipOff(
                 // Send required information including access token, name, email address,
                 // contact number , headline , your comment and attached image list.                
                 mPreferenceManager.getUserInfo().getAccess_token(),

@@ -72,7 +72,7 @@ public class TipOffFragment extends BaseFragment {
 
     private TextView tvTitle;
 
-    private LinearLayout lloButtombar;
+    private LinearLayout lloBottomBar;
     private ImageButton ibtSort;
     private ImageButton ibtCreate;
     private ImageButton ibtMytip;
@@ -112,7 +112,7 @@ public class TipOffFragment extends BaseFragment {
     protected void initViews(View v) {
 
         // init buttombar share
-        initButtomBarShare(v);
+        initBottomBarShare(v);
 
         isAdapterSet = false;
 
@@ -204,8 +204,8 @@ public class TipOffFragment extends BaseFragment {
         }
     }
 
-    private void initButtomBarShare(View v) {
-        lloButtombar = (LinearLayout) v.findViewById(R.id.llo_buttombars);
+    private void initBottomBarShare(View v) {
+        lloBottomBar = (LinearLayout) v.findViewById(R.id.llo_buttombars);
         ibtSort = (ImageButton) v.findViewById(R.id.ibt_buttombar_sort);
         ibtCreate = (ImageButton) v.findViewById(R.id.ibt_buttombar_create);
         ibtMytip = (ImageButton) v.findViewById(R.id.ibt_buttombar_my);

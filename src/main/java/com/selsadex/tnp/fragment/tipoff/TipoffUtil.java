@@ -14,7 +14,7 @@ public class TipoffUtil {
 
     private static TipoffUtil sInstant;
 
-    public static TipoffUtil getInstant() {
+    public static TipoffUtil getInstance() {
         if (sInstant == null) {
             sInstant = new TipoffUtil();
         }
