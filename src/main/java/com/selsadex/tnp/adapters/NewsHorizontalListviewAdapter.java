@@ -161,22 +161,22 @@ public class NewsHorizontalListviewAdapter extends BaseAdapter {
 	 * negative one, gets the generic one.
 	 */
 	private int getBackgroundDefault(int childPosition) {
-		int backgroundDefaultResoureId = 0;
+		int backgroundDefaultResourceId = 0;
 
 		if (childPosition == 0) {
-			backgroundDefaultResoureId = R.drawable.news_news_noimage;
+			backgroundDefaultResourceId = R.drawable.news_news_noimage;
 		} else if (childPosition == 1) {
-			backgroundDefaultResoureId = R.drawable.news_sports_noimage;
+			backgroundDefaultResourceId = R.drawable.news_sports_noimage;
 		} else if (childPosition == 2) {
-			backgroundDefaultResoureId = R.drawable.news_entertainment_noimage;
+			backgroundDefaultResourceId = R.drawable.news_entertainment_noimage;
 		} else if (childPosition == 3) {
-			backgroundDefaultResoureId = R.drawable.news_multimedia_noimage;
+			backgroundDefaultResourceId = R.drawable.news_multimedia_noimage;
 		} else if (childPosition == 4) {
-			backgroundDefaultResoureId = R.drawable.news_cool_noimage;
+			backgroundDefaultResourceId = R.drawable.news_cool_noimage;
 		} else {
-			backgroundDefaultResoureId = R.drawable.noimage;
+			backgroundDefaultResourceId = R.drawable.noimage;
 		}
-		return backgroundDefaultResoureId;
+		return backgroundDefaultResourceId;
 	}
 
 	static class ViewHolder {

@@ -166,8 +166,8 @@ public class TipOffFormFragment extends BaseFragment {
         });
 
         // Action for button delete headline.
-        ImageView ivDelHeadlin = (ImageView)view.findViewById(R.id.iv_tip_form_del_headline);
-        ivDelHeadlin.setOnClickListener(new View.OnClickListener() {
+        ImageView ivDelHeadline = (ImageView)view.findViewById(R.id.iv_tip_form_del_headline);
+        ivDelHeadline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 edtHeadline.setText("");
@@ -273,7 +273,7 @@ public class TipOffFormFragment extends BaseFragment {
     /**
      * Check an contact number is valid or not.
      *
-     * @return true if contatctNumber is valid, false otherwise.
+     * @return true if contactNumber is valid, false otherwise.
      */
     private boolean isContactNumberValid(String contactNumber) {
         boolean isValid = true;
